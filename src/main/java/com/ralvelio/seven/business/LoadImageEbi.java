@@ -1,0 +1,16 @@
+package com.ralvelio.seven.business;
+
+import android.graphics.Bitmap;
+
+import com.b.a.b.f.ImageLoadingListener;
+
+/**
+ * The single-argument form blocks until the bitmap is loaded.
+ */
+public abstract interface LoadImageEbi {
+
+	public abstract Bitmap loadImage(String uri);
+
+	public abstract void loadImage(String uri, ImageLoadingListener listener);
+
+}

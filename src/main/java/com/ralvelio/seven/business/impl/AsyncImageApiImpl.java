@@ -1,0 +1,293 @@
+package com.ralvelio.seven.business.impl;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.b.a.b.DisplayImageOptions;
+import com.b.a.b.ImageLoader;
+import com.b.a.b.e_2;
+import com.b.a.b.h;
+import com.b.a.b.f.ImageLoadingListener;
+import com.b.a.b.f.ImageLoadingProgressListener;
+import com.ralvelio.seven.business.AsyncImageApi;
+import com.ralvelio.seven.business.ImageLoadCallback;
+import com.ralvelio.seven.business.image.ImageCache;
+import com.ralvelio.seven.dao.BaseImageApi;
+import com.ralvelio.seven.dao.provider.ImageApiProvider;
+import com.ralvelio.seven.util.Logger;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+public class AsyncImageApiImpl extends ImageDisplayBase implements AsyncImageApi {
+
+    /**
+     * Not volatile, so the double-checked lazy init below is not guaranteed to publish a fully
+     * built object to other threads.
+     */
+    private static AsyncImageApiImpl sInstance = null;
+
+    private Context context = null;
+
+    private Executor executor = null;
+
+    private ImageCache memoryCache = null;
+
+    MainHandler mainHandler = null;
+
+    BaseImageApi imageApi = null;
+
+    private boolean cacheEnabled = true;
+
+    /**
+     * Maps a type name to DisplayImageOptions; currently only "list_defaultlogo" is filled in.
+     */
+    private Map displayOptions = null;
+
+    private AsyncImageApiImpl(Context context) {
+        super(context);
+        this.context = context;
+        memoryCache = new ImageCache();
+        // Callbacks are posted to the main looper, so ImageLoadCallback methods run on the UI
+        // thread.
+        mainHandler = new MainHandler(this, context.getMainLooper());
+        imageApi = ImageApiProvider.getImageApi(context);
+        displayOptions = new HashMap();
+        // The shared ImageLoader is configured once here. The loader's executor is reused for the
+        // asset and APK tasks below, so they share its threads.
+        ImageLoader loader = ImageLoader.getInstance();
+        loader.init(new h(context)
+                .a(480, 800)
+                .b(3 * 1024 * 1024).c(30 * 1024 * 1024)
+                .a(6).a());
+        executor = loader.b();
+        super.setImageLoader(loader);
+        // Must run after displayOptions and the asset-reading context are set; it reads an asset
+        // and fills the map.
+        initDefaultLogo();
+    }
+
+    /**
+     * The stub and displayer arguments are accepted but not applied to the builder.
+     */
+    private DisplayImageOptions buildDisplayOptions(Drawable stub,
+            Drawable uriBlank, Drawable uriError, Drawable bitmapError,
+            Drawable displayer) {
+        e_2 builder = new e_2()
+                .a(uriBlank)
+                .b(uriError)
+                .c(bitmapError)
+                .b(true)
+                .c(true)
+                .d(true)
+                .a(!cacheEnabled)
+                .a(new com.b.a.b.c.c(1));
+        return builder.a();
+    }
+
+    public static AsyncImageApiImpl getInstance(final Context context) {
+        if (sInstance == null) {
+            synchronized (AsyncImageApiImpl.class) {
+                if (sInstance == null)
+                    sInstance = new AsyncImageApiImpl(context);
+            }
+        }
+        return sInstance;
+    }
+
+    private void initDefaultLogo() {
+        // If the asset is missing this gets null, and the options are built with null
+        // placeholders.
+        Drawable defaultLogo = loadDrawable("ge_loading1.png");
+        displayOptions.put("list_defaultlogo", buildDisplayOptions(null,
+                defaultLogo, defaultLogo, defaultLogo, null));
+    }
+
+    public DisplayImageOptions getDisplayOptions(String type) {
+        return (DisplayImageOptions) displayOptions.get(type);
+    }
+
+    /**
+     * The first bitmap stored for a key wins; later ones are dropped rather than replacing it.
+     * Null keys or bitmaps are ignored.
+     */
+    public void cacheBitmap(String uri, Bitmap bitmap) {
+        if (uri == null || bitmap == null)
+            return;
+        Bitmap cachedBmp = getCachedBitmap(uri);
+        if (cachedBmp == null)
+            memoryCache.putBitmap(uri, bitmap);
+    }
+
+    /**
+     * The first drawable stored for a key wins, as with cacheBitmap.
+     */
+    public void cacheDrawable(String uri, Drawable drawable) {
+        if (uri == null || drawable == null)
+            return;
+        Drawable cachedDrawable = getCachedDrawable(uri);
+        if (cachedDrawable == null)
+            memoryCache.putDrawable(uri, drawable);
+    }
+
+    public Bitmap getCachedBitmap(String uri) {
+        return uri != null ? memoryCache.getBitmap(uri)
+                : null;
+    }
+
+    public Drawable getCachedDrawable(String uri) {
+        return uri != null ? memoryCache.getDrawable(uri)
+                : null;
+    }
+
+    @Override
+    public void displayImage(String uri, ImageView imageView) {
+        super.displayImage(uri, imageView);
+    }
+
+    @Override
+    public void displayImage(String uri, ImageView imageView,
+            DisplayImageOptions options) {
+        super.displayImage(uri, imageView, options);
+    }
+
+    @Override
+    public void displayImage(String uri, ImageView imageView,
+            DisplayImageOptions options, ImageLoadingListener listener) {
+        super.displayImage(uri, imageView, options, listener);
+    }
+
+    @Override
+    public void displayImage(String uri, ImageView imageView,
+            DisplayImageOptions options, ImageLoadingListener listener,
+            ImageLoadingProgressListener progressListener) {
+        super.displayImage(uri, imageView, options, listener, progressListener);
+    }
+
+    @Override
+    public void displayImage(String uri, ImageView imageView,
+            ImageLoadingListener listener) {
+        super.displayImage(uri, imageView, listener);
+    }
+
+    @Override
+    public Bitmap getBitmap(String uri) {
+        return getCachedBitmap(uri);
+    }
+
+    @Override
+    public Bitmap loadBitmap(String assertFile) {
+        Bitmap bitmap = null;
+        try {
+            bitmap = BitmapFactory.decodeStream(context.getResources()
+                    .getAssets().open(assertFile));
+        } catch (IOException e) {
+            Logger.error(getClass().getSimpleName(), e);
+            bitmap = null;
+        }
+        return bitmap;
+    }
+
+    @Override
+    public Drawable loadDrawable(String assertFile) {
+        Drawable drawable = null;
+        try {
+            drawable = Drawable.createFromStream(
+                    context.getResources().getAssets().open(assertFile),
+                    assertFile);
+        } catch (IOException e) {
+            Logger.error(getClass().getSimpleName(), e);
+            drawable = null;
+        }
+        return drawable;
+    }
+
+    @Override
+    public Drawable loadDrawableImage(int drawableRes) {
+        String drawableId = String.valueOf(drawableRes);
+        Drawable drawable = memoryCache
+                .getDrawable(drawableId);
+        if (drawable == null) {
+            drawable = context.getResources().getDrawable(drawableRes);
+            cacheDrawable(drawableId, drawable);
+        }
+        return drawable;
+    }
+
+    @Override
+    public Drawable loadDrawableImage(File imageFile, String uri, int position,
+            ImageLoadCallback callback) {
+        // Delegates with extra "0" and the default 10 ms delivery delay.
+        return loadDrawableImage(imageFile, uri, position, "0", callback);
+    }
+
+    @Override
+    public Drawable loadDrawableImage(File imageFile, String uri, int position,
+            String extra, long delayMillis, ImageLoadCallback callback) {
+        // The key embeds the position, so one URI shown at several positions is loaded and cached
+        // separately. String.valueOf turns a null uri into "null".
+        String cacheKey = (new StringBuilder(String.valueOf(uri)))
+                .append("_").append(position).toString();
+        Drawable cachedDrawable = getCachedDrawable(cacheKey);
+        // Returns null on a miss. Concurrent misses for the same key each queue a task; the cache
+        // keeps the first result.
+        if (cachedDrawable == null) {
+            ApkLoadTask task = new ApkLoadTask(this, imageFile, delayMillis,
+                    cacheKey, callback, uri, extra);
+            executor.execute(task);
+        }
+        return cachedDrawable;
+    }
+
+    @Override
+    public Drawable loadDrawableImage(File imageFile, String uri, int position,
+            String extra, ImageLoadCallback callback) {
+        return loadDrawableImage(imageFile, uri, position, extra, 10L, callback);
+    }
+
+    @Override
+    public Drawable loadDrawableImage(String uri, ImageLoadCallback callback) {
+        // Routes to the zero-delay overload.
+        return loadDrawableImage(uri, null, callback);
+    }
+
+    @Override
+    public Drawable loadDrawableImage(String uri, String extra,
+            long delayMillis, ImageLoadCallback callback) {
+        Drawable cachedDrawable = getCachedDrawable(uri);
+        if (cachedDrawable == null) {
+            LoadDrawableTask task = new LoadDrawableTask(this, uri, delayMillis,
+                    callback, extra);
+            executor.execute(task);
+        }
+        return cachedDrawable;
+    }
+
+    @Override
+    public Drawable loadDrawableImage(String uri, String extra,
+            ImageLoadCallback callback) {
+        return loadDrawableImage(uri, extra, 0L, callback);
+    }
+
+    @Override
+    public void loadImage(String uri, ImageLoadingListener listener) {
+        super.loadImage(uri, listener);
+    }
+
+    @Override
+    public Bitmap loadImageSync(String uri) {
+        return super.loadImage(uri);
+    }
+
+    @Override
+    public void putBitmap(String key, Bitmap bitmap) {
+        this.cacheBitmap(key, bitmap);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.ralvelio.seven.dao;
+
+import com.ralvelio.seven.vo.DevAdsVo;
+
+import java.util.List;
+
+/**
+ * Storage operations on the installed-app table; implementations return false or null on failure.
+ */
+public interface BaseDbApi {
+
+	public boolean insert(DevAdsVo... values);
+
+	public boolean delete(String row);
+
+	public boolean update(DevAdsVo values);
+
+	public List select(String column, String[] row);
+	
+}

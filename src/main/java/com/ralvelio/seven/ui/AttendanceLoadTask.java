@@ -1,0 +1,25 @@
+package com.ralvelio.seven.ui;
+
+import com.ralvelio.seven.business.BusinessLocator;
+import com.ralvelio.seven.util.AppUtil;
+
+class AttendanceLoadTask implements Runnable
+{
+	final ScoreDeepTaskActivity activity;
+
+	AttendanceLoadTask(ScoreDeepTaskActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * Unsigned apps are marked before the attendance list is requested so parsing can use them.
+	 */
+	public void run()
+	{
+		activity.markUnsignedApps();
+		// Endpoint is the base URL followed by attendance_list.php.
+		String url = new StringBuilder(String.valueOf(AppUtil.getBaseUrl())).append("attendance_list.php").toString();
+		BusinessLocator.getInstance().loadDataNormal(activity.context, url, null, null, new AttendanceCallback(this));
+	}
+}

@@ -1,0 +1,37 @@
+package com.ralvelio.seven.ui;
+
+import com.ralvelio.seven.util.Logger;
+import com.ralvelio.seven.vo.DevAdsVo;
+
+import java.util.List;
+
+/*为空分组添加占位项并刷新列表*/
+class EmptyGroupFiller implements Runnable
+{
+	final AdsListCallback callback;
+
+	EmptyGroupFiller(AdsListCallback callback)
+	{
+		this.callback = callback;
+	}
+
+	/**
+	 * Every group with no children gets a single placeholder item so it still shows a row; groups
+	 * whose list is null are skipped.
+	 */
+	public void run()
+	{
+		if ((callback.devFuns.groupTitles == null) || (callback.devFuns.childItems == null))
+			return;
+		// Assumes childItems has at least as many entries as groupTitles.
+		for (int i = 0; i < callback.devFuns.groupTitles.size(); i++)
+			if ((callback.devFuns.childItems.get(i) != null) && (((List)callback.devFuns.childItems.get(i)).size() < 1))
+			{
+				Logger.debug("DevWallExpandalbe", "groupPosition:" + i + "-- childsize:" + ((List)callback.devFuns.childItems.get(i)).size());
+				DevAdsVo ad = new DevAdsVo();
+				ad.setSoftName("暂无可以体验的应用");
+				((List)callback.devFuns.childItems.get(i)).add(ad);
+			}
+		callback.devFuns.postMessage(3);
+	}
+}

@@ -1,0 +1,27 @@
+package com.ralvelio.seven.ui;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import com.ralvelio.seven.ui.view.DevTurnplate;
+import com.zyp.beautify.R;
+
+public class RouleActivity extends Activity {
+	RelativeLayout container;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+
+		container = (RelativeLayout) findViewById(R.id.root_view);
+		// The false argument is passed as given to the DevTurnplate constructor.
+		DevTurnplate turnplate = new DevTurnplate(this, false);
+		turnplate.setBackgroundColor(Color.BLUE);
+		// Clears the inflated root so the turnplate is its only child.
+		container.removeAllViews();
+		container.addView(turnplate);
+	}
+}

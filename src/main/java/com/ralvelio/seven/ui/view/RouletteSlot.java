@@ -1,0 +1,20 @@
+package com.ralvelio.seven.ui.view;
+
+import android.graphics.Bitmap;
+
+import com.ralvelio.seven.vo.DevAdsVo;
+
+/**
+ * Data for one wheel sector: its ad, icon and angular span.
+ */
+public class RouletteSlot {
+    DevAdsVo ad;
+    Bitmap icon;
+    int position;
+    int colorIndex;
+    float startAngle;
+    float endAngle;
+    float centerX;
+    float centerY;
+    boolean selected;
+}

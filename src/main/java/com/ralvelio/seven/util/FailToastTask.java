@@ -1,0 +1,21 @@
+package com.ralvelio.seven.util;
+
+import android.widget.Toast;
+
+class FailToastTask implements Runnable {
+    final InstallResultCallback callback;
+    private final Object message;
+    FailToastTask(InstallResultCallback devInstallResultCallback, Object obj) {
+         callback = devInstallResultCallback;
+        message = obj;
+    }
+    @Override
+    public void run() {
+        if (message != null) {
+            String str = (String) message;
+            Toast.makeText(callback.loader.getContext(), str, Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(callback.loader.getContext(), "获取积分失败", Toast.LENGTH_LONG).show();
+        }
+    }
+}
