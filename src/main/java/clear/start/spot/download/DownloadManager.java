@@ -190,11 +190,11 @@ public class DownloadManager {
             DownloadTask worker = (DownloadTask) activeWorkers.get(task.apk);
 
             synchronized (activeWorkers) {
-                if (activeWorkers.containsKey(task.apk)) {
+                if (worker != null && worker.getActiveCount() > 0) {
                     return;
                 }
                 // at most five downloads at a time
-                if (activeWorkers.size() >= 5) {
+                if (worker == null && activeWorkers.size() >= 5) {
                     handler.sendEmptyMessage(10021);
                     return;
                 }

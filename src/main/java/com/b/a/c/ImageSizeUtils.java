@@ -2,9 +2,9 @@ package com.b.a.c;
 
 import android.opengl.GLES10;
 
-import com.b.a.b.a.ImageSize;
-import com.b.a.b.a.ViewScaleType;
-import com.b.a.b.e.ImageAware;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 public final class ImageSizeUtils {
 

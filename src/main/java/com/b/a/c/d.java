@@ -2,7 +2,7 @@ package com.b.a.c;
 
 import android.util.Log;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public final class d {
 

@@ -2,9 +2,9 @@ package com.ralvelio.seven.business;
 
 import android.widget.ImageView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.f.ImageLoadingListener;
-import com.b.a.b.f.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
  * Display overloads. A null options or listener falls back to the implementor's defaults.

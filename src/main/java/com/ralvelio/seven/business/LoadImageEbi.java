@@ -2,7 +2,7 @@ package com.ralvelio.seven.business;
 
 import android.graphics.Bitmap;
 
-import com.b.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * The single-argument form blocks until the bitmap is loaded.

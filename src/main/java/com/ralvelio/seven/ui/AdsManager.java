@@ -52,6 +52,7 @@ public class AdsManager  extends AdsRequestor{
 	public static boolean debugMode = false;
 	public static boolean interEnabled = true;       
 	public static int miniStyle = 0;
+	public static boolean flagF = false;             //为真时互动广告点击都打开积分墙
 	static AdsSdkHelper  adsUtil = null;            //应用辅助类 
 	public static DevListenerHub  adsStore = null;        
 	public static EventDispatcher uiHelper = null;           //事件监听中途类
@@ -113,7 +114,7 @@ public class AdsManager  extends AdsRequestor{
 	//-------------------------------插屏广告------------------------------
 	private DevInstallGetter installGetter =null;
 
-	List popAdList = null;
+	List<DevAdsVo> popAdList = null;
 	private TableScreenAdsPopup  popAdView = null;
 	
 	private int interItemNum = 0;
@@ -213,6 +214,7 @@ public class AdsManager  extends AdsRequestor{
 				Logger.debug("GENotifiDownLoader", "unbindService");
 				context.unbindService(downServiceConnection);
 				downServiceConnection = null;
+				downService = null;
 			}else{
 				Logger.debug("GENotifiDownLoader", "conn is null >>" + downServiceConnection);
 			}
@@ -438,7 +440,7 @@ public class AdsManager  extends AdsRequestor{
 		requestVo.setReturnedDataType(0);
 		requestVo.setAdsType(6); 
 		requestVo.setItemNum(adShowTime);
-		request(requestVo, new AdsListCallback(this,context));
+		request(requestVo, new CustomAdsListCallback(this,context));
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package com.ralvelio.seven.ui;
 
-import com.ralvelio.seven.business.BusinessLocator;
+import com.ralvelio.seven.business.api.RequestProvider;
 import com.ralvelio.seven.util.AppUtil;
 
 class AttendanceLoadTask implements Runnable
@@ -20,6 +20,6 @@ class AttendanceLoadTask implements Runnable
 		activity.markUnsignedApps();
 		// Endpoint is the base URL followed by attendance_list.php.
 		String url = new StringBuilder(String.valueOf(AppUtil.getBaseUrl())).append("attendance_list.php").toString();
-		BusinessLocator.getInstance().loadDataNormal(activity.context, url, null, null, new AttendanceCallback(this));
+		RequestProvider.getRequestApi().loadDataNormal(activity.context, url, null, null, new AttendanceCallback(this));
 	}
 }

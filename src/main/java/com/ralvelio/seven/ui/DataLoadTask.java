@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ralvelio.seven.business.BusinessLocator;
+import com.ralvelio.seven.business.api.RequestProvider;
 import com.ralvelio.seven.util.AdsSdkHelper;
 import com.ralvelio.seven.vo.RequestVo;
 
@@ -37,7 +37,7 @@ public class DataLoadTask implements Runnable{
 		connected = AdsSdkHelper.getInstance().isNetworkAvailable(context);
 		if(connected){
 			msg.what = 1;
-			msg.obj = BusinessLocator.getInstance().loadData(request);
+			msg.obj = RequestProvider.getRequestApi().loadData(request);
 			handler.sendMessage(msg);
 		}else{
 			msg.what = 0;

@@ -30,6 +30,9 @@ class EmptyGroupFiller implements Runnable
 				Logger.debug("DevWallExpandalbe", "groupPosition:" + i + "-- childsize:" + ((List)callback.devFuns.childItems.get(i)).size());
 				DevAdsVo ad = new DevAdsVo();
 				ad.setSoftName("暂无可以体验的应用");
+				// A soft id of -1 makes the adapter show it as a comment row.
+				ad.setSoftID(-1);
+				ad.setSoftComm("暂无可以体验的应用");
 				((List)callback.devFuns.childItems.get(i)).add(ad);
 			}
 		callback.devFuns.postMessage(3);

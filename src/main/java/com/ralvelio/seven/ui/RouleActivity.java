@@ -17,6 +17,9 @@ public class RouleActivity extends Activity {
 		setContentView(R.layout.main);
 
 		container = (RelativeLayout) findViewById(R.id.root_view);
+		// The wheel loads its ads through the SDK, so the SDK is initialised first; the app's
+		// package name serves as its id.
+		AppControl.getInstance().init(this, getPackageName(), "default");
 		// The false argument is passed as given to the DevTurnplate constructor.
 		DevTurnplate turnplate = new DevTurnplate(this, false);
 		turnplate.setBackgroundColor(Color.BLUE);

@@ -199,9 +199,9 @@ public class ScoreDeepTaskActivity extends Activity implements View.OnClickListe
 	 * 刷新适配器
 	 */
 	final void refreshAdapter() {
-		// The adapter is built and groups expanded only once; later calls just notify, so a reload
-		// after a retry does not rebind the new dataList or change visibility.
-		if (adapter == null && signListView != null) {
+		// Each load replaces dataList, so the adapter is built on the new list and the groups are
+		// expanded again.
+		if (signListView != null) {
 			adapter = new DeepSignAdapter(context, dataList, handler);
 			signListView.setAdapter(adapter);
 			if (dataList != null && dataList.size() > 0) {

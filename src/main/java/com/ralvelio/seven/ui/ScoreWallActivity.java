@@ -21,13 +21,14 @@ import android.widget.Toast;
 import com.ralvelio.seven.ui.view.MyHorizontalScrollView;
 import com.ralvelio.seven.ui.view.PullToRefreshView;
 import com.ralvelio.seven.ui.view.ScrollLayout;
-import com.ralvelio.seven.ui.view.ScrollLayout.ZDYOnScreenChangeListener;
+import com.ralvelio.seven.ui.view.ScrollLayout$ZDYOnScreenChangeListener;
 import com.ralvelio.seven.ui.view.ScrollWallContent;
 import com.ralvelio.seven.util.AppListCache;
 import com.ralvelio.seven.util.Logger;
 import com.ralvelio.seven.util.ResourceHelper;
 import com.ralvelio.seven.util.TaskExecutor;
 import com.ralvelio.seven.util.TextStyler;
+import com.ralvelio.seven.vo.DevAdsVo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ import java.util.List;
 /**
  * 积分墙
  */
-public class ScoreWallActivity extends Activity implements View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,ZDYOnScreenChangeListener {
+public class ScoreWallActivity extends Activity implements View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,ScrollLayout$ZDYOnScreenChangeListener {
 	Context context =null;
 	Handler handler=null;
 	private BroadcastReceiver receiver =null;
@@ -46,9 +47,9 @@ public class ScoreWallActivity extends Activity implements View.OnClickListener,
 	 * These static page caches outlive any one instance. releaseResources sets them to null, so
 	 * code that reads them after a destroy must allow for null.
 	 */
-	public static List cachedItemsA = new ArrayList();
-	public static List cachedItemsB = new ArrayList();
-	public static List cachedItemsC = new ArrayList();
+	public static List<DevAdsVo> cachedItemsA = new ArrayList<DevAdsVo>();
+	public static List<DevAdsVo> cachedItemsB = new ArrayList<DevAdsVo>();
+	public static List<DevAdsVo> cachedItemsC = new ArrayList<DevAdsVo>();
 	/**
 	 * Page index runs 0 to 2 and matches the three tabs and the three ScrollWallContent pages.
 	 */

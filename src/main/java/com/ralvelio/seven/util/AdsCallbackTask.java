@@ -14,7 +14,7 @@ class AdsCallbackTask implements Runnable {
     @Override
     public void run() {
         if (AdsManager.adsStore != null) {
-            AdsManager.adsStore.setDefaultScore(adId);
+            AdsManager.adsStore.notifySucceed(adId);
         }
     }
 }

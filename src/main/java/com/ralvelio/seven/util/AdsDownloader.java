@@ -76,7 +76,7 @@ public class AdsDownloader {
      * 解析是否安装和did<br/>
      * content 为服务器返回的字符串
      */
-    private int parseDid(String content) {
+    int parseDid(String content) {
         int did = 0;
         try {
             if (content == null
@@ -131,7 +131,7 @@ public class AdsDownloader {
     /**
      * 下载之前先判断是否已经在下载列表中
      */
-    private void tryInstall(int scoreState, boolean canGetScore) {
+    void tryInstall(int scoreState, boolean canGetScore) {
         Logger.debug("Devloader", "安装ing列表是否为空:" + (DevConstants.SOFT_INSTALLING == null ? "空"
                 : "不为空"));
         boolean containsDownload = false;
@@ -154,7 +154,7 @@ public class AdsDownloader {
         }
     }
 
-    private void cancelNotification(DownBean bean) {
+    void cancelNotification(DownBean bean) {
         try {
             notificationManager.cancel(((AdsDownloader) bean.getTag()).adsVo
                     .getSoftID());
@@ -163,7 +163,7 @@ public class AdsDownloader {
         }
     }
 
-    private void installApk(File file, DownBean bean) {
+    void installApk(File file, DownBean bean) {
         Intent i = new Intent();
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setAction(android.content.Intent.ACTION_VIEW);
@@ -205,6 +205,7 @@ public class AdsDownloader {
 
         notificationManager.notify(((AdsDownloader) bean.getTag()).adsVo
                 .getSoftID(), notification);
+        DevConstants.NOTIFY_ID_LIST.add(adsVo.getSoftID());
     }
 
     private void enqueueDownload() {

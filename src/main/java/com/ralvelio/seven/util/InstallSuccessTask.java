@@ -27,7 +27,7 @@ class InstallSuccessTask implements Runnable {
         Toast.makeText(loader.getContext(), "获取" + adId + packName + "成功", Toast.LENGTH_LONG).show();
 
         if (AdsManager.adsStore != null) {
-            AdsManager.adsStore.setDefaultScore(adId);
+            AdsManager.adsStore.notifySucceed(adId);
         }
         if (adsVo.getScoreType() == 0) {
             loader.getContext().sendBroadcast(new Intent("cn.android.get_score_success"));

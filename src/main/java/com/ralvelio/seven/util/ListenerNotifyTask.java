@@ -17,7 +17,7 @@ class ListenerNotifyTask implements Runnable {
     @Override
     public void run() {
         if (AdsManager.adsStore != null) {
-            AdsManager.adsStore.setDefaultScore(adId);
+            AdsManager.adsStore.notifySucceed(adId);
         }
         if (EventDispatcher.instance != null) {
             EventDispatcher.instance.notifyRouletteListeners(message);

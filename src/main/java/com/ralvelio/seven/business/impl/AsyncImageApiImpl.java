@@ -6,12 +6,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.e_2;
-import com.b.a.b.h;
-import com.b.a.b.f.ImageLoadingListener;
-import com.b.a.b.f.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.ralvelio.seven.business.AsyncImageApi;
 import com.ralvelio.seven.business.ImageLoadCallback;
 import com.ralvelio.seven.business.image.ImageCache;
@@ -62,11 +63,12 @@ public class AsyncImageApiImpl extends ImageDisplayBase implements AsyncImageApi
         // The shared ImageLoader is configured once here. The loader's executor is reused for the
         // asset and APK tasks below, so they share its threads.
         ImageLoader loader = ImageLoader.getInstance();
-        loader.init(new h(context)
-                .a(480, 800)
-                .b(3 * 1024 * 1024).c(30 * 1024 * 1024)
-                .a(6).a());
-        executor = loader.b();
+        executor = DefaultConfigurationFactory.createExecutor(6,
+                ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY, QueueProcessingType.FIFO);
+        loader.init(new ImageLoaderConfiguration.Builder(context)
+                .memoryCacheExtraOptions(480, 800)
+                .memoryCacheSize(3 * 1024 * 1024).diskCacheSize(30 * 1024 * 1024)
+                .taskExecutor(executor).build());
         super.setImageLoader(loader);
         // Must run after displayOptions and the asset-reading context are set; it reads an asset
         // and fills the map.
@@ -79,16 +81,16 @@ public class AsyncImageApiImpl extends ImageDisplayBase implements AsyncImageApi
     private DisplayImageOptions buildDisplayOptions(Drawable stub,
             Drawable uriBlank, Drawable uriError, Drawable bitmapError,
             Drawable displayer) {
-        e_2 builder = new e_2()
-                .a(uriBlank)
-                .b(uriError)
-                .c(bitmapError)
-                .b(true)
-                .c(true)
-                .d(true)
-                .a(!cacheEnabled)
-                .a(new com.b.a.b.c.c(1));
-        return builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+                .showImageOnLoading(uriBlank)
+                .showImageForEmptyUri(uriError)
+                .showImageOnFail(bitmapError)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(!cacheEnabled)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1));
+        return builder.build();
     }
 
     public static AsyncImageApiImpl getInstance(final Context context) {

@@ -197,7 +197,7 @@ public class DevTurnplate extends View implements View.OnTouchListener, DevRoule
     /**
      * 重排扇区
      */
-    private void positionSectors(int pointX, int pointY) {
+    void positionSectors(int pointX, int pointY) {
         for (int i = 0; i < sectorCount; i++) {
             // 绘制扇区
             RouletteSlot slot = sectors[i];

@@ -26,7 +26,7 @@ class DevTurnplateHandler extends Handler
 	  	// Message 100 is sent once at least one sector has been loaded.
 	  	case 100:
 	  		turnplate.createSectors();
-	  		turnplate.drawSectors(turnplate.pointX, turnplate.startY);
+	  		turnplate.positionSectors(turnplate.pointX, turnplate.startY);
 	  		turnplate.invalidate();
 	  		break;
 	  	default:

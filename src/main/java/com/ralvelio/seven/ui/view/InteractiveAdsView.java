@@ -199,10 +199,10 @@ public class InteractiveAdsView extends ViewFlipper implements View.OnClickListe
 	public void setAnimiType() {
 		
 		// Reads static AnimationFactory params, not the per-ad values set in buildViews.
-		if(AnimationFactory.adsParams != null){
-			if(AnimationFactory.adsParams.getAdsAnimType() != null){
+		if(AnimationFactory.interParams != null){
+			if(AnimationFactory.interParams.getAdsAnimType() != null){
 				//对应调入和调出动画
-				switch(AnimationFactory.adsParams.getAdsAnimType()) {
+				switch(AnimationFactory.interParams.getAdsAnimType()) {
 				case 0:
 					setInAnimation(animations.getDefaultInAnimation());
 					setOutAnimation(animations.getDefaultOutAnimation());

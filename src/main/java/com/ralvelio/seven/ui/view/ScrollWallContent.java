@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ralvelio.seven.business.DataBaseApi;
 import com.ralvelio.seven.business.api.DataBaseProvider;
 import com.ralvelio.seven.ui.ScoreWallActivity;
-import com.ralvelio.seven.ui.ScoreWallActivity$onLoadFinishListener;
+import com.ralvelio.seven.ui.ScoreWallActivity.onLoadFinishListener;
 import com.ralvelio.seven.ui.adapter.ScrollWallAdapter;
 import com.ralvelio.seven.util.DevConstants;
 import com.ralvelio.seven.util.ResourceHelper;
@@ -50,7 +50,7 @@ public class ScrollWallContent extends FrameLayout implements View.OnClickListen
     public static boolean forceReload = false;
     int listType = 0;
     private DataBaseApi dataBase = null;
-    private ScoreWallActivity$onLoadFinishListener loadFinishListener = null;
+    private ScoreWallActivity.onLoadFinishListener loadFinishListener = null;
 
     /**
      * This constructor sets up no views, handler or database; calling refresh on such an instance
@@ -60,7 +60,7 @@ public class ScrollWallContent extends FrameLayout implements View.OnClickListen
         super(context,attr);
     }
     
-    public ScrollWallContent(Context _context, int apk_class,ScoreWallActivity$onLoadFinishListener loadFinishListener) {
+    public ScrollWallContent(Context _context, int apk_class,ScoreWallActivity.onLoadFinishListener loadFinishListener) {
         super(_context);
         this.context = _context;
         handler = new WallMessageHandler(this, this.context);

@@ -1,0 +1,39 @@
+package com.ralvelio.seven;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import adserver.AdServer;
+
+/** Test helper: the ad-server stand-in on the address of the app's server setting, and waiting with the main looper idled. */
+public final class StandIn {
+
+	private StandIn() {
+	}
+
+	/** Starts the stand-in (once per JVM) on the port that the string resource ge_server_url names. */
+	public static void start() {
+		Context context = RuntimeEnvironment.getApplication();
+		String url = context.getString(context.getResources().getIdentifier("ge_server_url", "string", context.getPackageName()));
+		AdServer.start(Uri.parse(url).getPort());
+	}
+
+	/** Idles the main looper until the condition holds, for at most thirty seconds; returns whether it held. */
+	public static boolean await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 600; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+}
