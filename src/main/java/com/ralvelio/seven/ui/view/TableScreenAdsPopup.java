@@ -172,8 +172,7 @@ public class TableScreenAdsPopup extends PopupWindow {
             toast.setGravity(Gravity.TOP, 0, 0);
             toast.setDuration(10000);
             toast.show();
-            // Anchored to the activity's window: the toast view has no window token yet.
-            showAtLocation(parent.getWindow().getDecorView(), Gravity.BOTTOM, 0, displayHeight / 6);
+            showAtLocation(floatView, Gravity.BOTTOM, 0, displayHeight / 6);
         } else {
             dismiss();
         }
