@@ -3,7 +3,6 @@ package com.zyp.beautify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import com.ralvelio.seven.ui.RouleActivity;
 import com.ralvelio.seven.ui.ScoreWallActivity;
 import com.ralvelio.seven.ui.view.DevTurnplate;
 import com.ralvelio.seven.vo.DevAdsVo;
-import com.sevensdk.ge.service.DownService;
 
 import java.util.List;
 
@@ -36,9 +34,6 @@ public class AppStart {
 	public void run() throws Exception {
 		StandIn.start();
 		Application app = RuntimeEnvironment.getApplication();
-		// The host's part of binding: Robolectric connects bindService only to a service it is given.
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownService.class),
-				Robolectric.buildService(DownService.class).create().get().onBind(null));
 
 		RouleActivity roulette = Robolectric.buildActivity(RouleActivity.class).setup().get();
 		StandIn.await(() -> DevTurnplate.ads != null && !DevTurnplate.ads.isEmpty());

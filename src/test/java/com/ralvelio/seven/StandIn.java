@@ -2,10 +2,14 @@ package com.ralvelio.seven;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
+import android.content.ComponentName;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.sevensdk.ge.service.DownService;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -18,11 +22,16 @@ public final class StandIn {
 	private StandIn() {
 	}
 
-	/** Starts the stand-in (once per JVM) on the port that the string resource ge_server_url names. */
+	/**
+	 * Starts the stand-in (once per JVM) on the port that the string resource ge_server_url names, and does the host's
+	 * part of binding: Robolectric connects bindService only to a service it is given, here a created DownService.
+	 */
 	public static void start() {
-		Context context = RuntimeEnvironment.getApplication();
+		Application context = RuntimeEnvironment.getApplication();
 		String url = context.getString(context.getResources().getIdentifier("ge_server_url", "string", context.getPackageName()));
 		AdServer.start(Uri.parse(url).getPort());
+		shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, DownService.class),
+				Robolectric.buildService(DownService.class).create().get().onBind(null));
 	}
 
 	/** Idles the main looper until the condition holds, for at most thirty seconds; returns whether it held. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -29,7 +28,6 @@ import com.ralvelio.seven.ui.view.SingleAdsDialog;
 import com.ralvelio.seven.util.DevConstants;
 import com.ralvelio.seven.util.ResourceHelper;
 import com.ralvelio.seven.vo.DevAdsVo;
-import com.sevensdk.ge.service.DownService;
 
 import java.lang.reflect.Field;
 
@@ -54,8 +52,6 @@ public class AdsBannerTest {
 	public void setUp() {
 		StandIn.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(activity, DownService.class),
-				Robolectric.buildService(DownService.class).create().get().onBind(null));
 		control.init(activity, "dev1", "ch1");
 		layout = new LinearLayout(activity);
 	}

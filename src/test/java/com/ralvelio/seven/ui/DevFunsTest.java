@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -14,7 +13,6 @@ import android.view.View;
 import com.ralvelio.seven.StandIn;
 import com.ralvelio.seven.dao.provider.DbApiProvider;
 import com.ralvelio.seven.vo.DevAdsVo;
-import com.sevensdk.ge.service.DownService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,8 +36,6 @@ public class DevFunsTest {
 	public void setUp() {
 		StandIn.start();
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownService.class),
-				Robolectric.buildService(DownService.class).create().get().onBind(null));
 		// The shared score database opens the one of this test's app, not one that earlier tests filled.
 		DbApiProvider.getDbApi(app);
 		AppControl.getInstance().init(app, "dev1", "ch1");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ralvelio.seven.StandIn;
-import com.sevensdk.ge.service.DownService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +34,6 @@ public class ScoreDeepTaskTest {
 	public void setUp() {
 		StandIn.start();
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownService.class),
-				Robolectric.buildService(DownService.class).create().get().onBind(null));
 		control.init(app, "dev1", "ch1");
 		shadowOf(Looper.getMainLooper()).idle();
 		ScoreWallTest.resetWall();

@@ -23,7 +23,6 @@ import com.ralvelio.seven.ui.view.MyHorizontalScrollView;
 import com.ralvelio.seven.ui.view.ScrollLayout;
 import com.ralvelio.seven.util.ResourceHelper;
 import com.ralvelio.seven.vo.DevAdsVo;
-import com.sevensdk.ge.service.DownService;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -58,8 +57,6 @@ public class ScoreWallTest {
 	public void setUp() {
 		StandIn.start();
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownService.class),
-				Robolectric.buildService(DownService.class).create().get().onBind(null));
 		control.init(app, "dev1", "ch1");
 		shadowOf(Looper.getMainLooper()).idle();
 		resetWall();

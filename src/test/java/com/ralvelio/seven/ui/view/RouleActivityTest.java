@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import com.ralvelio.seven.ui.AppControl;
 import com.ralvelio.seven.ui.RouleActivity;
 import com.ralvelio.seven.util.DevConstants;
 import com.ralvelio.seven.vo.DevAdsVo;
-import com.sevensdk.ge.service.DownService;
 import com.zyp.beautify.R;
 
 import java.lang.reflect.Field;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The roulette job: RouleActivity, its DevTurnplate filled from the stand-in's mosaic ads, a tap to open, a tap to download. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +60,6 @@ public class RouleActivityTest {
 	@Test
 	public void wheelShowsTheMosaicAdsAndASectorTapDownloadsItsAd() throws Exception {
 		StandIn.start();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), DownService.class),
-				Robolectric.buildService(DownService.class).create().get().onBind(null));
 		activity = Robolectric.buildActivity(RouleActivity.class).setup().get();
 		DevTurnplate plate = (DevTurnplate) ((ViewGroup) activity.findViewById(R.id.root_view)).getChildAt(0);
 		// The stand-in's mosaic ads less those marked installed: 101, 102 and 105.
