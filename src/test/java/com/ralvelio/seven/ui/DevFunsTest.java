@@ -78,6 +78,15 @@ public class DevFunsTest {
 	}
 
 	@Test
+	public void aTappedRowOpensTheDetailScreenWithItsAd() throws Exception {
+		DevFuns funs = start();
+		funs.adapter.getChildView(0, 1, false, null, funs.listView).findViewById(2).performClick();
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		assertEquals(ScoreDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(102, ((DevAdsVo) detail.getSerializableExtra("ad")).getSoftID());
+	}
+
+	@Test
 	public void adsInstalledOnTheDeviceMoveToTheInstalledGroupAndAnEmptyGroupGetsARow() throws Exception {
 		for (String pack : new String[] { "com.standin.calendar", "com.standin.racing", "com.standin.reader" }) {
 			PackageInfo info = new PackageInfo();

@@ -24,7 +24,7 @@ class AdClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		// The type is set to 1 before the adapter is told, so onAdClicked sees the updated ad.
+		// The type is set to 1 before the adapter opens the ad's detail screen with it.
 		this.ad.setAd_type(1);
 		owner.onAdClicked(ad);
 	}

@@ -1,6 +1,7 @@
 package com.ralvelio.seven.ui.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import com.ralvelio.seven.business.DataBaseApi;
 import com.ralvelio.seven.business.api.AsyncImageProvider;
 import com.ralvelio.seven.business.api.DataBaseProvider;
 import com.ralvelio.seven.business.impl.AsyncImageApiImpl;
+import com.ralvelio.seven.ui.ScoreDetailActivity;
 import com.ralvelio.seven.util.DensityUtil;
 import com.ralvelio.seven.util.DeviceInfoUtil;
 import com.ralvelio.seven.util.TaskExecutor;
@@ -59,11 +61,14 @@ public class ExpandableAdsAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Called by AdClickListener after it sets the ad's type to 1; the body is empty here, so a
-	 * click only changes that field.
+	 * Called by AdClickListener after it sets the ad's type to 1: opens the ad's detail screen, as a
+	 * row of the score wall does. The context is the application's, so the screen needs a new task.
 	 */
 	void onAdClicked(DevAdsVo ad) {
-
+		Intent intent = new Intent(context, ScoreDetailActivity.class);
+		intent.putExtra("ad", ad);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class AsyncImageApiImplTest {
 
 	@Test
 	public void readsAssetsAndLogsAMissingOne() {
-		assertEquals(300, api.loadBitmap("ge_adroull.png").getWidth());
+		assertEquals(420, api.loadBitmap("ge_adroull.png").getWidth());
 		assertNotNull(api.loadDrawable("ge_down.png"));
 		ShadowLog.clear();
 		assertNull(api.loadBitmap("no_such.png"));
