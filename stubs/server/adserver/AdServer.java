@@ -1,8 +1,8 @@
 /*
  * Stand-in for the ad server (a plain replacement, not the real service). It answers every request the SDK makes,
  * computing each reply from the ads in stubs/server/ads.json and the request: each check of an appid hands out a new
- * did (an ad with "refuse" refuses it), a claim with that did pays the ad's egg once, a sign claim pays the sign's egg
- * once; a second claim is refused with a message. It also serves the files that
+ * did (an ad with "refuse" refuses it), a claim with a did of the ad pays the ad's egg once, whichever did it carries, a
+ * sign claim pays the sign's egg once; a second claim is refused with a message. It also serves the files that
  * the "download" links name (a few bytes) and the images that "logo"/"appimage" name (solid-colour PNGs made from
  * the colour and size in the name, e.g. img/2e86de_72x72.png).
  * In ads.json each ad holds the keys the replies carry; "places" names the lists that show it (pop, mini, inter,
@@ -48,7 +48,7 @@ public final class AdServer {
 	private static HttpServer server;
 	private static Map<String, Object> data;
 	private static final Set<String> files = new HashSet<String>();
-	/** did handed out by a check -> appid; dids whose claim was paid; "appid/signid" of paid signs. */
+	/** did handed out by a check -> appid; appids whose egg was paid; "appid/signid" of paid signs. */
 	private static final Map<Long, Long> dids = new HashMap<Long, Long>();
 	private static final Set<Long> paid = new HashSet<Long>();
 	private static final Set<String> signed = new HashSet<String>();
@@ -179,7 +179,7 @@ public final class AdServer {
 			if (owner == null) {
 				return refusal("unknown");
 			}
-			if (!paid.add(did)) {
+			if (!paid.add(dids.get(did))) {
 				return refusal("claimed");
 			}
 			Map<String, Object> r = ok();

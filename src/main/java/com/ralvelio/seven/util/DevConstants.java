@@ -7,8 +7,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * State the SDK shares between its parts. The download and score maps are created lazily by
- * AdsDownloader and dropped by AdsManager.close.
+ * State the SDK shares between its parts. The installed map exists from the start, so an app that
+ * is installed already can wait for its score before any download; the other download and score
+ * maps are created lazily by AdsDownloader. AdsManager.close drops the ones that hold entries.
  */
 public class DevConstants {
 
@@ -30,7 +31,7 @@ public class DevConstants {
 	public static Map<String, String> SOFT_CANT_GET_SIGN = new HashMap<String, String>();
 
 	/** package -> ad installed and waiting for its score */
-	public static Map<String, DevAdsVo> SOFT_INSTALLED_MAP = null;
+	public static Map<String, DevAdsVo> SOFT_INSTALLED_MAP = new HashMap<String, DevAdsVo>();
 
 	/** package -> ad being downloaded or installed */
 	public static Map<String, DevAdsVo> SOFT_INSTALLING = null;
