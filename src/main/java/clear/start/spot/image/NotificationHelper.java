@@ -8,10 +8,11 @@ import android.content.Intent;
 
 import java.io.File;
 
+import clear.start.spot.download.DownloadService;
 import clear.start.spot.model.AdInfo;
 
 /**
- * 下载通知；点击进度通知时把 AdInfo 以广播发回调用方（暂停或继续）
+ * 下载通知；点击进度通知时把 AdInfo 交给 DownloadService 的 handleIntent（暂停或继续）
  */
 public class NotificationHelper {
 
@@ -31,11 +32,9 @@ public class NotificationHelper {
     }
 
     public static PendingIntent createDownloadIntent(Context context, AdInfo info) {
-        Intent intent = new Intent(KeyStrings.ACTION_TASK);
-        intent.setPackage(context.getPackageName());
+        Intent intent = new Intent(context, DownloadService.class);
         intent.putExtra(KeyStrings.taskExtraKey(), info);
-        intent.putExtra(KeyStrings.EXTRA_AD_ID, info.adId);
-        return PendingIntent.getBroadcast(context, info.adId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getService(context, info.adId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     // 魅族系统上代替 setLatestEventInfo

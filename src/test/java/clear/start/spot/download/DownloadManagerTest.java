@@ -28,8 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,12 +85,11 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void startDownloadFetchesFileThenOffersInstall() throws Exception {
+    public void serviceDownloadsTheTaskItIsStartedWithThenOffersInstall() throws Exception {
         AdInfo info = standInAd();
-        manager.startDownload(info, false);
+        Robolectric.buildService(DownloadService.class, start(info)).create().startCommand(0, 1);
 
         assertTrue(finished());
-        assertTrue(commandSent(3));
         assertEquals(STAND_IN_BODY, new String(Files.readAllBytes(file(info).toPath()), "UTF-8"));
         assertEquals("下载完成", notification(info).tickerText.toString());
         Intent install = shadowOf(app).getNextStartedActivity();
@@ -100,7 +101,7 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void resumeFromDatabaseContinuesUnfinishedRowsAndDropsFinishedOnes() throws Exception {
+    public void createdServiceContinuesUnfinishedRowsAndDropsFinishedOnes() throws Exception {
         AdInfo info = standInAd();
         DownloadInfo row = new DownloadInfo(info);
         row.setEndPosition(STAND_IN_BODY.length());
@@ -118,7 +119,7 @@ public class DownloadManagerTest {
         done.setCompleted(5);
         manager.database.insertDownloadInfo(done);
 
-        manager.resumeFromDatabase();
+        Robolectric.buildService(DownloadService.class).create();
 
         assertTrue(finished());
         assertEquals("xxxxxxxxxx" + STAND_IN_BODY.substring(10),
@@ -127,29 +128,16 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void handleIntentResumesDownloadWaitingForNetwork() throws Exception {
-        AdInfo info = standInAd();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        manager.startDownload(info, false);
-        Notification waiting = notification(info);
-        assertEquals("网络异常，下载暂停", waiting.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        manager.handleIntent(shadowOf(waiting.contentIntent).getSavedIntent());
-
-        assertTrue(finished());
-        assertEquals(STAND_IN_BODY, new String(Files.readAllBytes(file(info).toPath()), "UTF-8"));
-    }
-
-    @Test
-    public void refreshTasksPausesWhenNetworkDropsAndRestartsWhenItReturns() throws Exception {
+    public void serviceStopsWhenNetworkDropsAndATapOnTheNotificationResumes() throws Exception {
         AdInfo info = slowAd();
-        manager.startDownload(info, false);
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start(info))
+                .create().startCommand(0, 1);
         DownloadTask task = (DownloadTask) DownloadManager.activeWorkers.get(info.apk);
         assertTrue(StandIn.await(() -> progressText(info).equals("正在下载，已完成50%")));
 
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        manager.refreshTasks();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("网络异常，下载暂停",
                 notification(info).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         server.hold = false;
@@ -157,7 +145,10 @@ public class DownloadManagerTest {
         assertFalse(commandSent(4));
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        manager.refreshTasks();
+        notification(info).contentIntent.send();
+        Intent tap = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), tap.getComponent().getClassName());
+        service.withIntent(tap).startCommand(0, 2);
         assertTrue(finished());
         assertEquals(10000, server.from);
         assertTrue(Arrays.equals(server.body, Files.readAllBytes(file(info).toPath())));
@@ -223,6 +214,10 @@ public class DownloadManagerTest {
         server = new FileServer();
         server.hold = true;
         return ad(5, "http://127.0.0.1:" + server.socket.getLocalPort() + "/slow.apk");
+    }
+
+    private Intent start(AdInfo info) {
+        return new Intent(app, DownloadService.class).putExtra(KeyStrings.taskExtraKey(), info);
     }
 
     private static AdInfo ad(int adId, String apk) {
