@@ -7,9 +7,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * State the SDK shares between its parts. The installed map exists from the start, so an app that
- * is installed already can wait for its score before any download; the other download and score
- * maps are created lazily by AdsDownloader. AdsManager.close drops the ones that hold entries.
+ * State the SDK shares between its parts. The installed and installing maps exist from the start,
+ * so an app that is installed already can wait for its score, and be told of it, before any
+ * download; the other download and score maps are created lazily by AdsDownloader.
+ * AdsManager.close drops the ones that hold entries.
  */
 public class DevConstants {
 
@@ -34,5 +35,5 @@ public class DevConstants {
 	public static Map<String, DevAdsVo> SOFT_INSTALLED_MAP = new HashMap<String, DevAdsVo>();
 
 	/** package -> ad being downloaded or installed */
-	public static Map<String, DevAdsVo> SOFT_INSTALLING = null;
+	public static Map<String, DevAdsVo> SOFT_INSTALLING = new HashMap<String, DevAdsVo>();
 }

@@ -45,7 +45,7 @@ public class InstalledSignClaimTest {
 	}
 
 	@Test
-	public void aDueSignOfAnInstalledAppClaimsTheSignsEggOnce() throws Exception {
+	public void aDueSignOfAnInstalledAppClaimsTheSignsEggOnceAndSaysSo() throws Exception {
 		PackageInfo info = new PackageInfo();
 		info.packageName = "com.standin.ledger";
 		shadowOf(app.getPackageManager()).installPackage(info);
@@ -72,5 +72,8 @@ public class InstalledSignClaimTest {
 		Thread.sleep(2000);
 		service.destroy();
 		assertEquals(before + egg, device.getScore(app));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(app).getBroadcastIntents().stream()
+				.anyMatch(i -> "cn.android.vip.signsuccess".equals(i.getAction())));
 	}
 }
