@@ -78,6 +78,7 @@ class RecoveryThread extends Thread {
         }
 
         catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

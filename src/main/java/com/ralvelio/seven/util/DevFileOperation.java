@@ -20,8 +20,8 @@ public class DevFileOperation {
 	 */
 	public Object readFile(File file) {
 		Object result = null;
+		FileInputStream in = null;
 		try {
-			FileInputStream in;
 			in = new FileInputStream(file);
 			BufferedInputStream bi = new BufferedInputStream(in, 1024);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -40,6 +40,14 @@ public class DevFileOperation {
 		} catch (Exception e) {
 			Logger.error("DevFileBaseOpreation", e.getMessage());
 			result = null;
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+				Logger.error("DevFileBaseOpreation", e.getMessage());
+			}
 		}
 		return result;
 	}

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -149,5 +150,16 @@ public class DevInstallScoreThreadTest {
 		assertTrue(results.isEmpty());
 		assertEquals(before, score());
 		assertTrue(DevConstants.SOFT_INSTALLED_MAP.containsKey("com.standin.racing"));
+	}
+
+	@Test
+	public void failingLookWaitsASecondBeforeTheNext() throws Exception {
+		DevInstallScoreThread thread = new DevInstallScoreThread(app); // no running task: each look throws
+		thread.start();
+		assertTrue(StandIn.await(() -> !ShadowLog.getLogsForTag("DevInstallGetterTask").isEmpty()));
+		Thread.sleep(300);
+		thread.stopMonitor();
+		thread.join(3000);
+		assertTrue(ShadowLog.getLogsForTag("DevInstallGetterTask").size() <= 2);
 	}
 }

@@ -25,7 +25,6 @@ public class ImageCache {
 
 	public Bitmap getBitmap(String key) {
 		if (key != null) {
-			// Only the bitmap map is locked; the drawable map is accessed without synchronization.
 			synchronized (bitmaps) {
 				WeakReference imageRef = (WeakReference) bitmaps.get(key);
 				
@@ -49,23 +48,30 @@ public class ImageCache {
 		if (key != null && bitmap != null && !bitmap.isRecycled()) {
 			// An existing live entry wins; a second put for the same key is ignored rather than
 			// replacing it.
-			if (getBitmap(key) == null) {
-				bitmaps.put(key, new WeakReference(bitmap));
+			synchronized (bitmaps) {
+				if (getBitmap(key) == null) {
+					bitmaps.put(key, new WeakReference(bitmap));
+				}
 			}
 		}
 	}
 	
 	public void putDrawable(String key, Drawable drawable) {
 		if (key != null && drawable != null) {
-			if (getDrawable(key) == null) {
-				drawables.put(key, new WeakReference(drawable));
+			synchronized (drawables) {
+				if (getDrawable(key) == null) {
+					drawables.put(key, new WeakReference(drawable));
+				}
 			}
 		}
 	}
 	
 	public Drawable getDrawable(String key) {
 		if (key != null) {
-			WeakReference drawRef = (WeakReference) drawables.get(key);
+			WeakReference drawRef;
+			synchronized (drawables) {
+				drawRef = (WeakReference) drawables.get(key);
+			}
 			
 			if (drawRef != null) {
 				Drawable drawable = (Drawable) drawRef.get();

@@ -22,17 +22,14 @@ import com.ralvelio.seven.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
 public class AsyncImageApiImpl extends ImageDisplayBase implements AsyncImageApi {
 
-    /**
-     * Not volatile, so the double-checked lazy init below is not guaranteed to publish a fully
-     * built object to other threads.
-     */
-    private static AsyncImageApiImpl sInstance = null;
+    private static volatile AsyncImageApiImpl sInstance = null;
 
     private Context context = null;
 
@@ -186,9 +183,8 @@ public class AsyncImageApiImpl extends ImageDisplayBase implements AsyncImageApi
     @Override
     public Bitmap loadBitmap(String assertFile) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getResources()
-                    .getAssets().open(assertFile));
+        try (InputStream in = context.getResources().getAssets().open(assertFile)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             Logger.error(getClass().getSimpleName(), e);
             bitmap = null;
@@ -199,10 +195,8 @@ public class AsyncImageApiImpl extends ImageDisplayBase implements AsyncImageApi
     @Override
     public Drawable loadDrawable(String assertFile) {
         Drawable drawable = null;
-        try {
-            drawable = Drawable.createFromStream(
-                    context.getResources().getAssets().open(assertFile),
-                    assertFile);
+        try (InputStream in = context.getResources().getAssets().open(assertFile)) {
+            drawable = Drawable.createFromStream(in, assertFile);
         } catch (IOException e) {
             Logger.error(getClass().getSimpleName(), e);
             drawable = null;

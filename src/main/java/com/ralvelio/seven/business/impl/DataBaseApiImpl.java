@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Shares one static context and one db API. Every getInstance call overwrites the stored context
- * with the latest one given.
+ * with the application context of the latest one given.
  */
 public class DataBaseApiImpl implements DataBaseApi {
 
@@ -22,14 +22,14 @@ public class DataBaseApiImpl implements DataBaseApi {
 	private static BaseDbApi dbApi = null;
 
 	public static DataBaseApiImpl getInstance(Context context) {
-		DataBaseApiImpl.context = context;
+		DataBaseApiImpl.context = context.getApplicationContext();
 		if (sInstance == null) {
 			sInstance = new DataBaseApiImpl();
 		}
 		if (dbApi == null) {
 			// The db API is created once with the first context that arrives; later contexts only
 			// affect re-creation if it is still null.
-			dbApi = DbApiProvider.getDbApi(context);
+			dbApi = DbApiProvider.getDbApi(DataBaseApiImpl.context);
 		}
 		return sInstance;
 	}

@@ -10,16 +10,13 @@ import com.ralvelio.seven.vo.RequestVo;
 
 public class RequestApiImpl implements RequestApi {
 
-	private static RequestApiImpl sInstance = null;
+	private static volatile RequestApiImpl sInstance = null;
 
-	/**
-	 * The null check is not repeated inside the lock, so racing threads can each build a separate
-	 * instance.
-	 */
 	public static RequestApiImpl getInstance() {
 		if (sInstance == null) {
 			synchronized (RequestApiImpl.class) {
-				sInstance = new RequestApiImpl();
+				if (sInstance == null)
+					sInstance = new RequestApiImpl();
 			}
 		}
 		return sInstance;

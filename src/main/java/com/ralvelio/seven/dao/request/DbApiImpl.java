@@ -128,6 +128,9 @@ public class DbApiImpl implements BaseDbApi, DatabaseConstant {
 			// it.
 			if (values == null || values.length <= 0 || db == null || !db.isOpen() || db.isDbLockedByCurrentThread() || db.isDbLockedByOtherThreads()) {
 				flag = false;
+				if (db != null) {
+					db.close();
+				}
 				return flag;
 			} else {
 				long result = 0;
@@ -135,12 +138,13 @@ public class DbApiImpl implements BaseDbApi, DatabaseConstant {
 				db.beginTransaction();
 				for (int i = 0; i < values.length; i++) {
 					result = db.insert("installed_app", null, toContentValues(values[i]));
+					// A failed row makes the whole batch report false; the rows that went in stay.
+					if (result <= 0) {
+						flag = false;
+					}
 				}
 				db.setTransactionSuccessful();
 				db.endTransaction();
-				// Only the last insert's row id is checked; failures on earlier rows are not
-				// reported.
-				flag = result > 0 ? true : false;
 				db.close();
 				return flag;
 			}
@@ -162,6 +166,9 @@ public class DbApiImpl implements BaseDbApi, DatabaseConstant {
 			boolean flag = true;
 			if (db == null || !db.isOpen() || db.isDbLockedByCurrentThread() || db.isDbLockedByOtherThreads()) {
 				flag = false;
+				if (db != null) {
+					db.close();
+				}
 				return flag;
 			} else {
 				int result = 0;
@@ -195,6 +202,9 @@ public class DbApiImpl implements BaseDbApi, DatabaseConstant {
 			boolean flag = true;
 			if (db == null || !db.isOpen() || db.isDbLockedByCurrentThread() || db.isDbLockedByOtherThreads()) {
 				flag = false;
+				if (db != null) {
+					db.close();
+				}
 				return flag;
 			} else {
 				// Matches on appid only; a null values argument throws and the method returns
@@ -233,8 +243,8 @@ public class DbApiImpl implements BaseDbApi, DatabaseConstant {
 						Cursor cursor = db.query("installed_app", null, null, null, null, null, null);
 						list = readAdsList(cursor);
 					}
-					db.close();
 				}
+				db.close();
 			}
 			// Stays null if the database was locked or could not be opened.
 			return list;

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import com.ralvelio.seven.StandIn;
 import com.ralvelio.seven.business.AsyncImageApi;
 import com.ralvelio.seven.business.ImageLoadCallback;
 import com.ralvelio.seven.business.api.AsyncImageProvider;
+import com.ralvelio.seven.business.image.ImageCache;
 import com.zyp.beautify.R;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class AsyncImageApiImplTest {
@@ -95,5 +98,35 @@ public class AsyncImageApiImplTest {
 		assertTrue(StandIn.await(() -> got.size() == 2));
 		assertNotNull(got.get(0));
 		assertEquals("com.standin.camera", got.get(1));
+	}
+
+	@Test
+	public void drawablesCachedFromSeveralThreadsAreAllKept() throws Exception {
+		final Drawable icon = new ColorDrawable();
+		for (int round = 0; round < 3; round++) {
+			final ImageCache cache = new ImageCache();
+			final CountDownLatch go = new CountDownLatch(1);
+			List<Thread> threads = new ArrayList<Thread>();
+			for (int t = 0; t < 4; t++) {
+				final int from = t * 20000;
+				threads.add(new Thread(() -> {
+					try {
+						go.await();
+					} catch (InterruptedException e) {
+					}
+					for (int i = from; i < from + 20000; i++) {
+						cache.putDrawable("apk_" + i, icon);
+					}
+				}));
+			}
+			threads.forEach(Thread::start);
+			go.countDown();
+			for (Thread thread : threads) {
+				thread.join();
+			}
+			for (int i = 0; i < 80000; i++) {
+				assertSame("apk_" + i, icon, cache.getDrawable("apk_" + i));
+			}
+		}
 	}
 }
