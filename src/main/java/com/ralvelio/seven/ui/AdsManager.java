@@ -74,16 +74,15 @@ public class AdsManager  extends AdsRequestor{
 	}
 	
 	/**
-	 * The context from the first call after a close becomes appContext. Services, receivers and
-	 * preferences use it later, and contexts from later calls are ignored. If it is an Activity,
-	 * the static field keeps it referenced.
+	 * The application context of the first call after a close becomes appContext. Services,
+	 * receivers and preferences use it later, and contexts from later calls are ignored.
 	 */
 	public static AdsManager getInstance(Context context){
 		
 		if(instance == null){
 			//for 广告图片异步加载
 			imageApi = AsyncImageProvider.getAsyncImageApi(context);
-			appContext = context;
+			appContext = context.getApplicationContext();
 			instance = new AdsManager();
 		}
 		// adsStore and the EventDispatcher are created lazily on any call, independent of whether
@@ -272,6 +271,8 @@ public class AdsManager  extends AdsRequestor{
 		if(interParams != null){
 			interParams = null;
 		}
+		// Listeners are kept from setListener until close, whether set before or after init.
+		adsStore = new DevListenerHub();
 		// With instance cleared, the next getInstance creates a new manager from the context it
 		// receives.
 		if(instance != null){
@@ -334,7 +335,6 @@ public class AdsManager  extends AdsRequestor{
 	 * @param listener
 	 */
 	public AdsManager setListener(DevListener listener){
-    	// init replaces adsStore with a new hub, so listeners added before init are dropped.
     	adsStore.addListener(listener);
     	return this;
     } 
@@ -361,15 +361,16 @@ public class AdsManager  extends AdsRequestor{
 		
 		//初始化资源文件
 		ResourceHelper.getInstance(appContext).initResources(appContext, new AdsResourceCallback(this,pDevId,pChannelId));
-		// Every init call resets pointScore to 0 and creates a new listener hub.
+		// Every init call resets pointScore to 0; the listener hub stays, with listeners set before.
 		pointScore = 0;
 		scoreStore = DeviceInfoUtil.getInstance(appContext); 
-		adsStore = new DevListenerHub(); 
 		// Service binding starts only while downService is null.
 		if (downService == null) {
 			initDownService();
 		}
-		registerInstallReceiver();
+		if (installGetter == null) {
+			registerInstallReceiver();
+		}
 		return this;
 	}
 	
@@ -404,9 +405,9 @@ public class AdsManager  extends AdsRequestor{
 	 * @param delayTime 展示插屏广告的时间
 	 */
 	public void showPopAd(final Activity activity,long delayTime){
-		// Nothing is shown until popAdList is filled and its first ad has a bitmap. An empty list
-		// throws IndexOutOfBoundsException at get(0).
-		if(popAdList !=null && ((DevAdsVo)popAdList.get(0)).getSoftPopImages() !=null){
+		// Nothing is shown until popAdList is filled and its first ad has a bitmap; a reply without
+		// ads leaves it empty.
+		if(popAdList !=null && popAdList.size() > 0 && ((DevAdsVo)popAdList.get(0)).getSoftPopImages() !=null){
 			popAdView = new TableScreenAdsPopup(activity,popAdList);
 			Logger.debug(tag, "开始展示插屏广告...");
 			// A delay of 0 or less builds the popup without starting the delay thread.
@@ -670,7 +671,7 @@ public class AdsManager  extends AdsRequestor{
 			interParams = new AdsParamsVo();
 		}
 		if(interAnimType == null){
-			miniAnimType = 1;
+			interAnimType = 1;
 		}
 		
 		// Null width or height is stored as null; no default is applied here.

@@ -112,8 +112,7 @@ public class ScoreDeepTaskActivity extends Activity implements View.OnClickListe
 		TextStyler.getInstance().styleScoreText(context, deepTaskScore);
 		backButton = (Button) resourceHelper.findView(rootView, "btn_detail_back");
 		Drawable back_icon = resourceHelper.getDrawable("ge_ab_back");
-		// Both bounds use the minimum width, so the icon is drawn square.
-		back_icon.setBounds(0, 0, back_icon.getMinimumWidth(), back_icon.getMinimumWidth());
+		back_icon.setBounds(0, 0, back_icon.getMinimumWidth(), back_icon.getMinimumHeight());
 		backButton.setCompoundDrawables(back_icon, null, null, null);
 		backButton.setText(resourceHelper.getString("ge_deep_task"));
 		TextStyler.getInstance().styleButton(context, backButton);
@@ -223,6 +222,7 @@ public class ScoreDeepTaskActivity extends Activity implements View.OnClickListe
 	 */
 	private void showSignList() {
 		signListView.setVisibility(View.VISIBLE);
+		noneTaskLayout.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.GONE);
 		errorText.setVisibility(View.GONE);
 	}
@@ -288,12 +288,18 @@ public class ScoreDeepTaskActivity extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * Cleanup runs in finish, not onDestroy, so leaving by system destruction skips unregistering
-	 * the receiver.
+	 * Cleanup runs in finish and again in onDestroy, so leaving by system destruction also
+	 * unregisters the receiver; a second run finds nothing left to release.
 	 */
 	@Override
 	public void finish() {
 		super.finish();
+		releaseResources();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		releaseResources();
 	}
 

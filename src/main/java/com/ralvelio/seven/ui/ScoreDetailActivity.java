@@ -100,12 +100,12 @@ public class ScoreDetailActivity extends Activity implements View.OnClickListene
 		handler = new ScoreDetailHandler(this);
 		dataBaseApi = DataBaseProvider.getDataBaseApi(context);
 		imageLoader = AsyncImageApiImpl.getInstance(context);
-		// The ad record comes only from the "ad" serializable extra. It may be null here, and
-		// bindAdInfo checks for that.
+		// The ad record comes only from the "ad" serializable extra. It may be null here; onCreate
+		// then closes the screen.
 		adData = (DevAdsVo) getIntent().getSerializableExtra("ad");
 		
 		// The receiver listens for the two score result broadcasts for as long as this screen
-		// lives. releaseResources unregisters it when finish is called.
+		// lives. releaseResources unregisters it when finish is called or the screen is destroyed.
 		receiver = new ScoreDetailReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.android.get_score_success");
@@ -150,9 +150,7 @@ public class ScoreDetailActivity extends Activity implements View.OnClickListene
 		
 		backButton=(Button)resourceUtil.getView(rootView,"btn_detail_back");
 		Drawable btnDrawable = resourceUtil.getDrawable("ge_ab_back");
-        // Width is used for both bounds, so the back icon is drawn square at its minimum width,
-        // whatever its own height.
-        btnDrawable.setBounds(0, 0, btnDrawable.getMinimumWidth(), btnDrawable.getMinimumWidth());
+        btnDrawable.setBounds(0, 0, btnDrawable.getMinimumWidth(), btnDrawable.getMinimumHeight());
         backButton.setCompoundDrawables(btnDrawable, null, null, null);
 		TextStyler.getInstance().applyPlainStyle(context, backButton);
 		
@@ -204,9 +202,8 @@ public class ScoreDetailActivity extends Activity implements View.OnClickListene
 		safeText.setText(resourceUtil.getString("ge_safe"));
         
         Drawable safe360 = resourceUtil.getDrawable("ge_iv_360safe");
-        // Bounds must be set before setCompoundDrawables or the drawable is not drawn. Width is
-        // used for both sides here as well.
-        safe360.setBounds(0, 0, safe360.getMinimumWidth(), safe360.getMinimumWidth());
+        // Bounds must be set before setCompoundDrawables or the drawable is not drawn.
+        safe360.setBounds(0, 0, safe360.getMinimumWidth(), safe360.getMinimumHeight());
 		safeText.setCompoundDrawables(safe360, null, null, null);
 		TextStyler.getInstance().applyPlainStyle(context, safeText);
 		
@@ -294,8 +291,8 @@ public class ScoreDetailActivity extends Activity implements View.OnClickListene
 	
 	
 	/**
-	 * Called from finish, after super.finish. The receiver is unregistered unconditionally once it
-	 * exists. The download listener is removed using the soft id as a string.
+	 * Called from finish, after super.finish, and again from onDestroy. The receiver is unregistered
+	 * once and then dropped. The download listener is removed using the soft id as a string.
 	 */
 	private void releaseResources() {
 		if (dataList!=null) {
@@ -309,10 +306,13 @@ public class ScoreDetailActivity extends Activity implements View.OnClickListene
 		
         if (receiver!=null) {
         	unregisterReceiver(receiver);
+        	receiver = null;
 		}
 		
-        MyDownloadManager.getInstance().unregisterListener(downloadListener,
-        		String.valueOf(adData.getSoftID()));
+        if (adData!=null) {
+        	MyDownloadManager.getInstance().unregisterListener(downloadListener,
+        			String.valueOf(adData.getSoftID()));
+        }
         
 	}
 	/**
@@ -412,11 +412,12 @@ public class ScoreDetailActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void showScreenshots() {
-		// Each URL index is matched to the same index in the two-element screenshots array.
+		// Each URL index is matched to the same index in the two-element screenshots array; URLs
+		// beyond the second are not shown.
 		String[] softDiyImageUrls = adData.getSoftDiyImageUrl();
 		if (softDiyImageUrls == null || softDiyImageUrls.length <= 0) return ;
 		
-		for (int i = 0; i < softDiyImageUrls.length; i++) {
+		for (int i = 0; i < softDiyImageUrls.length && i < screenshots.length; i++) {
 			String url = softDiyImageUrls[i];
 			ImageView currImage = screenshots[i];
 			
@@ -489,9 +490,15 @@ public class ScoreDetailActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void finish() {
-		// Resources are released here rather than in onDestroy, so every path out of this screen
-		// must go through finish.
+		// Resources are released here, and again in onDestroy for a screen destroyed without
+		// finish.
 		super.finish();
+		releaseResources();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		releaseResources();
 	}
 	
@@ -524,8 +531,12 @@ public class ScoreDetailActivity extends Activity implements View.OnClickListene
 		context =this;
 		
 		// Order matters: initViews needs resourceUtil, bindAdInfo needs both views and adData, and
-		// the listener registration needs adData.
+		// the listener registration needs adData. Without an ad there is nothing to show or load.
 		initData();
+		if (adData == null) {
+			finish();
+			return;
+		}
 		initViews();
 		bindAdInfo();
 		registerDownloadListener();

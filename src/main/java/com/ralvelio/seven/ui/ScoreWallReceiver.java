@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
+import com.ralvelio.seven.util.DeviceInfoUtil;
+
 /**
  * Maps score-wall broadcasts to handler messages.
  */
@@ -32,6 +34,7 @@ class ScoreWallReceiver extends BroadcastReceiver {
             
         } else if (action != null && action.equals("cn.android.change.score")) {
             msg.what = 3;
+            msg.arg1 = DeviceInfoUtil.getInstance(context).getPoints(context);
 
         } else if(action != null && action.equals("cn.android.get_score_success")){
             // Score data is reloaded before the refresh message is queued.

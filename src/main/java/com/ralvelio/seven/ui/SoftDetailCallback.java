@@ -81,14 +81,10 @@ class SoftDetailCallback implements DataCallback {
 						owner.activity.dataList.add(signVo);
 					}
 
-					// An empty "appsign" array sends no message at all, so neither the detail nor
-					// the error view is shown.
-					if (owner.activity.dataList.size() > 0) {
-
-						Message msg = Message.obtain();
-						msg.what = 0;
-						owner.activity.handler.sendMessage(msg);
-					}
+					// An empty "appsign" array still shows the detail, with no sign steps.
+					Message msg = Message.obtain();
+					msg.what = 0;
+					owner.activity.handler.sendMessage(msg);
 				} else {
 					//说明请求数据失败
 					Message msg = Message.obtain();

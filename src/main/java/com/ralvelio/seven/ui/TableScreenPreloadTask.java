@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import com.ralvelio.seven.util.Logger;
 import com.ralvelio.seven.vo.DevAdsVo;
 
+import java.util.List;
+
 /**
  * Loads popup images one by one, skipping ads that already have a bitmap.
  */
@@ -19,13 +21,14 @@ class TableScreenPreloadTask implements Runnable {
     @Override
     public void run() {
         Logger.debug("AdsManager", "开始预加载插屏广告图片");
-        // Reads popAdList on each pass, so a replacement from a new response takes effect during
-        // the loop.
-        for (int i = 0; i < callback.manager.popAdList.size(); i++) {
-            DevAdsVo adsVo = callback.manager.popAdList.get(i);
+        // Keeps the list it starts with; a replacement from a newer response is preloaded by that
+        // response's own task.
+        List<DevAdsVo> ads = callback.manager.popAdList;
+        for (int i = 0; i < ads.size(); i++) {
+            DevAdsVo adsVo = ads.get(i);
             if (adsVo.getSoftPopImages() == null) {
                 Bitmap bitmap = AdsManager.imageApi.loadImageSync(adsVo.getSoftPopImageUrl());
-                callback.manager.popAdList.get(i).setSoftPopImages(bitmap);
+                adsVo.setSoftPopImages(bitmap);
                 Logger.debug("AdsManager", "插屏广告预加载成功:" + i);
             } else {
                 Logger.debug("AdsManager", "插屏广告已加载:" + i);

@@ -3,6 +3,8 @@ package com.ralvelio.seven.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralvelio.seven.StandIn;
+import com.ralvelio.seven.business.AsyncImageApi;
 import com.ralvelio.seven.ui.view.AdsListAdapter;
 import com.ralvelio.seven.ui.view.AdsListDialog;
 import com.ralvelio.seven.ui.view.InteractiveAdsView;
@@ -30,6 +34,11 @@ import com.ralvelio.seven.util.ResourceHelper;
 import com.ralvelio.seven.vo.DevAdsVo;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +115,30 @@ public class AdsBannerTest {
 		assertTrue(StandIn.await(() -> DevConstants.SOFT_INSTALLING != null && DevConstants.SOFT_INSTALLING.size() == 1));
 		DevAdsVo started = DevConstants.SOFT_INSTALLING.values().iterator().next();
 		assertTrue(manager().popAdList.contains(started));
+	}
+
+	@Test
+	public void anEmptyPopReplyShowsNothingAndANewOneKeepsEachImageOnItsAd() {
+		AdsManager manager = manager();
+		manager.popAdList = new ArrayList<DevAdsVo>();
+		manager.showPopAd(activity, 0);
+		DevAdsVo first = new DevAdsVo(), second = new DevAdsVo();
+		List<DevAdsVo> next = new ArrayList<DevAdsVo>(Collections.singletonList(new DevAdsVo()));
+		manager.popAdList = new ArrayList<DevAdsVo>(Arrays.asList(first, second));
+		Bitmap image = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		AsyncImageApi images = AdsManager.imageApi;
+		AdsManager.imageApi = (AsyncImageApi) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { AsyncImageApi.class },
+				(proxy, method, args) -> {
+					manager.popAdList = next;
+					return image;
+				});
+		try {
+			new TableScreenPreloadTask(new TableScreenAdsCallback(manager)).run();
+		} finally {
+			AdsManager.imageApi = images;
+		}
+		assertSame(image, second.getSoftPopImages());
+		assertNull(next.get(0).getSoftPopImages());
 	}
 
 	@Test

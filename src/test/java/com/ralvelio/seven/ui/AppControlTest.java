@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ralvelio.seven.StandIn;
+import com.ralvelio.seven.dao.util.DevListener;
 import com.ralvelio.seven.util.AppListCache;
 import com.ralvelio.seven.util.DevConstants;
 import com.ralvelio.seven.util.DevInstallGetter;
@@ -115,6 +116,22 @@ public class AppControlTest {
 		assertTrue(installReceiverRegistered());
 		assertTrue(downServiceBound());
 		assertTrue(StandIn.await(() -> DevConstants.DEV_RUNTIME == 8));
+	}
+
+	@Test
+	public void aListenerSetBeforeInitHearsTheResults() {
+		String[] heard = new String[1];
+		control.setAppListener(app, new DevListener() {
+			public void onDevSucceed(int i) {
+				heard[0] = "ok " + i;
+			}
+
+			public void onDevFailed(String error) {
+			}
+		});
+		control.init(app, "dev1", "ch1");
+		AdsManager.adsStore.notifySucceed(7);
+		assertEquals("ok 7", heard[0]);
 	}
 
 	@Test

@@ -110,6 +110,7 @@ public class ScoreDeepTaskTest {
 		for (String reply : failed) {
 			deep.loadSignData();
 			assertTrue(StandIn.await(() -> showsApps(deep, 2)));
+			assertEquals(View.GONE, view(deep, "ra_none_task").getVisibility());
 			deep.parseDeepTaskJson(reply);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(View.VISIBLE, view(deep, "tv_error").getVisibility());

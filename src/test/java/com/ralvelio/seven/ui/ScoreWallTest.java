@@ -1,6 +1,7 @@
 package com.ralvelio.seven.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -154,6 +156,10 @@ public class ScoreWallTest {
 		assertTrue(StandIn.await(() -> shows(page(wall, 0), 6)));
 		assertEquals("120", wall.scoreText.getText().toString());
 		assertEquals(View.VISIBLE, wall.scoreText.getVisibility());
+		control.addScore(app, 5);
+		app.sendBroadcast(new Intent("cn.android.change.score"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("125", wall.scoreText.getText().toString());
 		assertTrue(StandIn.await(() -> "2".equals(wall.deepTaskNumText.getText().toString())));
 
 		MyHorizontalScrollView tabs = child(wall.pullRefreshView, MyHorizontalScrollView.class);
@@ -268,6 +274,25 @@ public class ScoreWallTest {
 		assertEquals(res.getColor("ge_little_green"), going.getCurrentTextColor());
 		assertEquals(res.getColor("ge_little_gray"), waiting.getCurrentTextColor());
 		assertTrue(going.getText().toString().startsWith("安装后打开30"));
+	}
+
+	@Test
+	public void detailShowsAReplyWithoutStepsAndReleasesItsReceiverOnEveryWayOut() throws Exception {
+		assertTrue(Robolectric.buildActivity(ScoreDetailActivity.class).setup().get().isFinishing());
+		Intent intent = new Intent(app, ScoreDetailActivity.class).putExtra("ad", new DevAdsVo());
+		ScoreDetailActivity detail = Robolectric.buildActivity(ScoreDetailActivity.class, intent).setup().get();
+		View root = detail.getWindow().getDecorView();
+		assertTrue(StandIn.await(() -> find(root, "tv_error").getVisibility() == View.VISIBLE));
+		new SoftDetailCallback(new DetailDataLoader(detail)).processDataSuccess("{status:1,data:{apk_class:1,down_num:'',"
+				+ "apk_type:'',logo:'',title:'',download:'',packagename:'',recommend:'',company_name:'',appimage:['','',''],appsign:[]}}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, find(root, "lv_detail_sign_step").getVisibility());
+		detail.finish();
+		detail.finish();
+		Robolectric.buildActivity(ScoreDetailActivity.class, intent).setup().destroy();
+		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+			assertFalse(wrapper.broadcastReceiver instanceof ScoreDetailReceiver);
+		}
 	}
 
 	@Test
