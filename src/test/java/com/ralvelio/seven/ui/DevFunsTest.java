@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ralvelio.seven.StandIn;
 import com.ralvelio.seven.dao.provider.DbApiProvider;
@@ -96,6 +97,12 @@ public class DevFunsTest {
 		DevFuns funs = start();
 		assertEquals("[105, 102, 101, 104]", ids(funs, 2).toString());
 		assertEquals(1, ((DevAdsVo) funs.adapter.getChild(2, 0)).getInstalled());
+		// An installed row recycled for an ad that is not installed keeps neither its label nor its comment.
+		View row = funs.adapter.getChildView(2, 0, false, null, funs.listView);
+		assertEquals("已安装", ((TextView) row.findViewById(4)).getText().toString());
+		funs.adapter.getChildView(1, 0, false, row, funs.listView);
+		assertEquals("", ((TextView) row.findViewById(4)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(6)).getText().toString());
 		assertEquals(0, funs.adapter.getChildrenCount(0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -12,20 +12,27 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvelio.seven.StandIn;
+import com.ralvelio.seven.dao.DataCallback;
+import com.ralvelio.seven.ui.adapter.SignAdapter;
 import com.ralvelio.seven.ui.view.MyHorizontalScrollView;
 import com.ralvelio.seven.ui.view.ScrollLayout;
+import com.ralvelio.seven.ui.view.ScrollWallContent;
 import com.ralvelio.seven.util.ResourceHelper;
 import com.ralvelio.seven.vo.DevAdsVo;
+import com.ralvelio.seven.vo.DevDeepSignVo;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -33,6 +40,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -198,6 +206,49 @@ public class ScoreWallTest {
 				error.getText().toString());
 		error.performClick();
 		assertTrue(StandIn.await(() -> shows(page(wall[0], 0), 6) && error.getVisibility() == View.GONE));
+
+		// A forced reload of another tab that fails leaves the rows of this one.
+		View second = child(wall[0].pullRefreshView, ScrollLayout.class).getChildAt(1);
+		offline(() -> {
+			Message msg = Message.obtain();
+			msg.arg1 = 1;
+			wall[0].refreshPage(msg, true);
+			return StandIn.await(() -> find(second, "tv_error").getVisibility() == View.VISIBLE);
+		});
+		assertTrue(shows(page(wall[0], 0), 6));
+	}
+
+	/** A reply without tasks still fills the wall. */
+	@Test
+	public void aWallReplyWithoutTasksIsShown() throws Exception {
+		ScrollWallContent content = new ScrollWallContent(app, 0, null);
+		Constructor<?> task = Class.forName("com.ralvelio.seven.ui.view.WallLoadTask").getDeclaredConstructor(ScrollWallContent.class);
+		Constructor<?> parse = Class.forName("com.ralvelio.seven.ui.view.WallDataCallback").getDeclaredConstructor(task.getDeclaringClass());
+		task.setAccessible(true);
+		parse.setAccessible(true);
+		((DataCallback) parse.newInstance(task.newInstance(content))).processDataSuccess("{\"status\":\"1\",\"data\":{\"1\":{\"install\":0,"
+				+ "\"title\":\"t\",\"packagename\":\"p\",\"sendtype\":\"s\",\"appid\":1,\"download\":\"d\",\"softsize\":\"1\","
+				+ "\"recommend\":\"r\",\"egg\":5,\"logo\":\"l\",\"down_num\":\"1\",\"apk_class\":1,\"apk_type\":\"a\"}}}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shows((ListView) find(content, "lv_content"), 1));
+	}
+
+	/** The pager settles without a listener, and its tag's band is where the tag is on the screen. */
+	@Test
+	public void pagerWithoutListenerSettlesAndKeepsTouchesOnItsTag() {
+		ScrollLayout pages = new ScrollLayout(app);
+		RelativeLayout tag = new RelativeLayout(app);
+		tag.layout(0, 0, 100, 100);
+		pages.setTag(tag);
+		pages.setToScreen(1);
+		// The tag is at the top, the pager 300 px down: a touch 10 px into the pager, while it
+		// still scrolls, is not on the tag and is caught.
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 310, 0);
+		down.offsetLocation(0, -300);
+		assertTrue(pages.onInterceptTouchEvent(down));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pages.computeScroll();
+		assertEquals(1, pages.getCurrentScreen());
 	}
 
 	/** Installs a user app of that package whose launcher activity is Main. */
@@ -274,6 +325,12 @@ public class ScoreWallTest {
 		assertEquals(res.getColor("ge_little_green"), going.getCurrentTextColor());
 		assertEquals(res.getColor("ge_little_gray"), waiting.getCurrentTextColor());
 		assertTrue(going.getText().toString().startsWith("安装后打开30"));
+
+		// A first row recycled as a middle one loses the first row's height and margin.
+		SignAdapter signs = new SignAdapter(app, Arrays.asList(new DevDeepSignVo(), new DevDeepSignVo(), new DevDeepSignVo()));
+		View middle = find(signs.getView(1, signs.getView(0, null, steps), steps), "ra_sign_content");
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, middle.getLayoutParams().height);
+		assertEquals(0, ((ViewGroup.MarginLayoutParams) middle.getLayoutParams()).topMargin);
 	}
 
 	@Test

@@ -183,7 +183,10 @@ public class ExpandableAdsAdapter extends BaseExpandableListAdapter {
 			int downloadScore = (int) (scoreRate * Integer.valueOf(ad.getSoftScore()));
 			String unit = DeviceInfoUtil.getInstance(context).getScoreUnit(context);
 			// Only an installed ad with sign type 0 and sign mark 3 gets the "installed" button
-			// text and its comment. Other rows keep whatever text a recycled holder last showed.
+			// text and its comment. Other rows show neither, as a new holder does, so a recycled
+			// holder keeps no text of the ad it showed before.
+			holder.downloadButton.setText("");
+			holder.commentView.setText("");
 			if (ad.getInstalled() == 1) {
 				if (ad.getSignType() == 0) {
 					if (ad.getSignmark() == 3) {

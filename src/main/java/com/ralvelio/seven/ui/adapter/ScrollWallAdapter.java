@@ -145,8 +145,8 @@ public class ScrollWallAdapter extends BaseAdapter {
 			holder = (ItemHolder) convertView.getTag();
 		}
 
-		// Only the first row gets a 5dp top margin and 3dp side margins. A recycled view that was
-		// once row 0 keeps those params at other positions, since they are never reset.
+		// Only the first row gets a 5dp top margin and 3dp side margins; other rows get back the
+		// layout's 3dp top margin, so a recycled view that was once row 0 does not keep its own.
 		if(position==0)
 		{
 			RelativeLayout.LayoutParams param=	new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -155,6 +155,12 @@ public class ScrollWallAdapter extends BaseAdapter {
 			param.rightMargin=DensityUtil.dpToPx(context, 3f);
 			holder.layout.setLayoutParams(param);
 			holder.layout.invalidate();
+		}
+		else
+		{
+			RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) holder.layout.getLayoutParams();
+			param.topMargin=DensityUtil.dpToPx(context, 3f);
+			holder.layout.setLayoutParams(param);
 		}
 		holder.titleView.setText(ad.getSoftName());
 

@@ -81,11 +81,10 @@ public class SignAdapter extends BaseAdapter {
 	        holder = (SignViewHolder) convertView.getTag();
 	    }
 	    
-	    // A count of 1 gives total 1 just as count does, so total always equals getCount(); the
-	    // bottom margin branch then matches position == count, which a valid position never
-	    // reaches.
-	    int total = getCount() == 1 ? 1 : getCount();
-	    // The first row gets a fixed height of 20dp and a top margin of 5dp.
+	    // total is the last row's position; a single row is the first row and takes its params.
+	    int total = getCount() == 1 ? 1 : getCount() - 1;
+	    // The first row gets a fixed height of 20dp and a top margin of 5dp, the last a bottom
+	    // margin of 5dp; the rows between get the layout's own params back when recycled.
 	    if (position == 0) {
 	        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 	            RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 20));
@@ -98,6 +97,9 @@ public class SignAdapter extends BaseAdapter {
 	        params.bottomMargin = DensityUtil.dip2px(context, 5);
 	        holder.contentLayout.setLayoutParams(params);
 	        holder.contentLayout.invalidate();
+	    } else {
+	        holder.contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+	            RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 	    }
 	    
 	    String msg = signVo.getSignMsg();

@@ -47,6 +47,14 @@ public class EventDispatcher  {
 	}
 	
 	/**
+	 * remove roulette ad changed listener
+	 * @param listener
+	 */
+	public void removeRouletteListener(DevRouletteListener listener) {
+		rouletteListeners.remove(listener);
+	}
+	
+	/**
 	 * notify roulette ad viewer ads changed
 	 * @param data
 	 */

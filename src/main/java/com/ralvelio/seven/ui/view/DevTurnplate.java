@@ -157,7 +157,7 @@ public class DevTurnplate extends View implements View.OnTouchListener, DevRoule
         lastIconTop = screenHeight / 2;
 
         // The wheel only hears about finished ad loads if a dispatcher already exists at
-        // construction time.
+        // construction or attach time; it stops hearing when detached.
         if (EventDispatcher.instance != null) {
             EventDispatcher.instance.addRouletteListener(this);
         }
@@ -598,8 +598,8 @@ public class DevTurnplate extends View implements View.OnTouchListener, DevRoule
                         iconSize = (int) (iconWidth + iconWidth * 0.5);
                     }
                     // 定位
-                    if (difX < iconSize && difY < iconSize && (iconLeft - lastIconLeft) <= iconWidth
-                            && (iconTop - lastIconTop) < iconHeight) {
+                    if (difX < iconSize && difY < iconSize && Math.abs(iconLeft - lastIconLeft) <= iconWidth
+                            && Math.abs(iconTop - lastIconTop) < iconHeight) {
                         // The wheel opens with its centre 20 px from the left edge at the icon's
                         // height.
                         pointX = 20;
@@ -745,6 +745,26 @@ public class DevTurnplate extends View implements View.OnTouchListener, DevRoule
             // Redraws through the handler with message 100, since this may be called off the UI
             // thread.
             handler.sendEmptyMessage(100);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Listens once while attached: a wheel attached again after a detach listens again.
+        if (EventDispatcher.instance != null) {
+            EventDispatcher.instance.removeRouletteListener(this);
+            EventDispatcher.instance.addRouletteListener(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A wheel whose activity has gone, or that was taken off the screen, is no longer kept
+        // by the dispatcher.
+        if (EventDispatcher.instance != null) {
+            EventDispatcher.instance.removeRouletteListener(this);
         }
     }
 

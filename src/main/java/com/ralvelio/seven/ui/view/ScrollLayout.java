@@ -69,7 +69,8 @@ public class ScrollLayout extends ViewGroup {
 
     private boolean isOutsideView(MotionEvent ev, View layout) {
         int X = (int) ev.getX();
-        int Y = (int) ev.getY();
+        // The touch's screen position, as the tag view's location below is on the screen.
+        int Y = (int) ev.getRawY();
         int location[] = new int[2];
         layout.getLocationInWindow(location);
         layout.getLocationOnScreen(location);
@@ -92,11 +93,11 @@ public class ScrollLayout extends ViewGroup {
     }
 
     public void scrollToScreen(int whichScreen) {
-        // Clamps to [0, childCount - 1]; with no children this yields -1, and then the negative
-        // branch is not reached.
+        // Clamps to [0, childCount - 1]; with no children this yields 0.
         if (whichScreen >= getChildCount()) {
             whichScreen = getChildCount() - 1;
-        } else if (whichScreen < 0) {
+        }
+        if (whichScreen < 0) {
             whichScreen = 0;
         }
         this.currentScreen = whichScreen;
@@ -120,10 +121,10 @@ public class ScrollLayout extends ViewGroup {
             this.scrollTo(currentX, 0);
             postInvalidate();
             // Listener is called only once the animation ends and the screen differs from the last
-            // settled one; it must be set before any such scroll or this throws.
+            // settled one; without a listener the screen still settles.
             if (scroller.isFinished()) {
                 // action 2: moved to a later screen, 1: moved to an earlier one
-                if (currentScreen > settledScreen) {
+                if (this.screenChangeListener != null && currentScreen > settledScreen) {
                     // A jump of more than one screen passes single = false and the screen it came
                     // from; a one-step move passes true and -1.
                     if (currentScreen - settledScreen > 1) {
@@ -131,7 +132,7 @@ public class ScrollLayout extends ViewGroup {
                     } else {
                         this.screenChangeListener.OnScreenChange(currentScreen, 2, true, -1);
                     }
-                } else if (currentScreen < settledScreen) {
+                } else if (this.screenChangeListener != null && currentScreen < settledScreen) {
                     if (settledScreen - currentScreen > 1) {
                         this.screenChangeListener.OnScreenChange(currentScreen, 1, false, settledScreen);
                     } else {
@@ -179,6 +180,8 @@ public class ScrollLayout extends ViewGroup {
                 boolean xMoved = xDiff > touchSlop;
                 if (xMoved) {
                     touchState = 1;
+                    // onTouchEvent scrolls from here on, not from where the touch went down.
+                    lastTouchX = x;
                 }
                 break;
             case MotionEvent.ACTION_UP:

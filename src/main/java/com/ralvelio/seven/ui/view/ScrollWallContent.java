@@ -41,10 +41,12 @@ public class ScrollWallContent extends FrameLayout implements View.OnClickListen
     Context context = null;
     private RelativeLayout contentLayout = null;
     private ScrollWallAdapter adapter = null;
+    /** The shared list the adapter was built on. */
+    private List adapterList = null;
     List installedPacks = new ArrayList();
     List userPackages = new ArrayList();
     /**
-     * Static, so setting it affects every instance: refresh clears all shared lists and
+     * Static, so setting it affects every instance: refresh replaces all shared lists and
      * showAdsList reports to the listener.
      */
     public static boolean forceReload = false;
@@ -77,7 +79,7 @@ public class ScrollWallContent extends FrameLayout implements View.OnClickListen
         listView = (ListView) ResourceHelper.getInstance(context).findView(contentLayout, "lv_content");
         listView.setBackgroundColor(ResourceHelper.getInstance(context).getColor("ge_gray_litle"));
         listView.setDivider(null);
-        listView.setOnItemSelectedListener(new WallItemSelectedListener(this));
+        listView.setOnItemClickListener(new WallItemSelectedListener(this));
 
         loadingLayout = (RelativeLayout) ResourceHelper.getInstance(context).findView(contentLayout, "ra_loading");
         errorView = (TextView) ResourceHelper.getInstance(context).findView(contentLayout, "tv_error");
@@ -199,10 +201,11 @@ public class ScrollWallContent extends FrameLayout implements View.OnClickListen
         }
         // An empty or missing list sends message 1 to the handler instead of showing the list.
         if (adsList != null && adsList.size() > 0) {
-            // The adapter is bound once to the first list object; later calls only notify, so the
-            // shared lists must be cleared in place, not replaced.
-            if (adapter == null) {
+            // The adapter is bound to the list the cache holds; a reload puts new lists in the
+            // caches, so the adapter is bound again, and a list that other tabs show never changes.
+            if (adapter == null || adapterList != adsList) {
                 adapter = new ScrollWallAdapter(context, adsList);
+                adapterList = adsList;
                 listView.setAdapter(adapter);
             }
             adapter.notifyDataSetChanged();
@@ -218,22 +221,11 @@ public class ScrollWallContent extends FrameLayout implements View.OnClickListen
      * 清空数据列表
      */
     final void clearData() {
-        // Clears in place rather than reassigning so adapters keep pointing at the same list.
-        if (ScoreWallActivity.cachedItemsA != null) {
-            ScoreWallActivity.cachedItemsA.clear();
-        } else {
-            ScoreWallActivity.cachedItemsA = new ArrayList();
-        }
-        if (ScoreWallActivity.cachedItemsC != null) {
-            ScoreWallActivity.cachedItemsC.clear();
-        } else {
-            ScoreWallActivity.cachedItemsC = new ArrayList();
-        }
-        if (ScoreWallActivity.cachedItemsB != null) {
-            ScoreWallActivity.cachedItemsB.clear();
-        } else {
-            ScoreWallActivity.cachedItemsB = new ArrayList();
-        }
+        // New lists rather than clearing in place: the adapters of every tab keep the lists they
+        // show unchanged until they are bound to the new ones.
+        ScoreWallActivity.cachedItemsA = new ArrayList();
+        ScoreWallActivity.cachedItemsC = new ArrayList();
+        ScoreWallActivity.cachedItemsB = new ArrayList();
 
         // 清除用户的应用列表缓存
         if (userPackages != null) {
@@ -266,15 +258,16 @@ public class ScrollWallContent extends FrameLayout implements View.OnClickListen
             adsList = ScoreWallActivity.cachedItemsC;
         }
 
-		// Clearing here empties adsList too, since it is the same object, so the else branch
-		// reloads.
+		// Clearing here leaves adsList, the old list, as it is, so a forced refresh takes the else
+		// branch and reloads.
 		if (ScrollWallContent.forceReload) {
 			clearData();
 		}
-        if (adsList != null && adsList.size() > 0) {
+        if (!ScrollWallContent.forceReload && adsList != null && adsList.size() > 0) {
             Logger.debug("ScrollWallContent", "listSize:" + adsList.size());
-           if(adapter==null){
+           if(adapter==null || adapterList != adsList){
             	adapter=new ScrollWallAdapter(context, adsList);
+            	adapterList = adsList;
             	listView.setAdapter(adapter);
             	
             }

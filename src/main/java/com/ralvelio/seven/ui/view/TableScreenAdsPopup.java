@@ -112,8 +112,9 @@ public class TableScreenAdsPopup extends PopupWindow {
                 // 400*864/600 = 576.
                 int height = bitmapHeight * width / oldWidth;
                 //如果是横屏
+                // In landscape the popup is 90% of the screen height, keeping the aspect ratio.
                 if (screenWidth > sreenHeight) {
-                    height = (int) (bitmapHeight * 0.9);
+                    height = (int) (sreenHeight * 0.9);
                     width = oldWidth * height / bitmapHeight;
                 }
                 popupView = resourceUtil.getLayout(activity, "mobile7_ge_tablescreen");

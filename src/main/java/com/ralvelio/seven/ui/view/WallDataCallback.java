@@ -43,7 +43,7 @@ class WallDataCallback implements DataCallback {
                 // Only status "1" is parsed. Any other status reports failure.
                 if (status != null && status.equals("1")) {
                     //处理任务
-                    final String tasks = backObject.getString("tasks");
+                    final String tasks = backObject.optString("tasks", null);
                     if (tasks != null) {
                         // The raw tasks string is forwarded as is in a broadcast for other
                         // receivers, before the wall list is parsed.

@@ -15,7 +15,7 @@ import com.ralvelio.seven.vo.DevAdsVo;
  * Class function: 选中条目后打开广告详情界面
  * @see com.ralvelio.seven.ui.view.ScrollWallContent
  */
-class WallItemSelectedListener implements AdapterView.OnItemSelectedListener {
+class WallItemSelectedListener implements AdapterView.OnItemClickListener {
     final ScrollWallContent content;
 
     WallItemSelectedListener(ScrollWallContent content) {
@@ -24,7 +24,7 @@ class WallItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
     //选择内容列表的条目
     @Override
-    public void onItemSelected(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
         DevAdsVo ads = null;
         // The list type picks which shared cache the position indexes. Positions must follow the
         // same order as the cache, which is filled newest-flagged first.
@@ -45,14 +45,10 @@ class WallItemSelectedListener implements AdapterView.OnItemSelectedListener {
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("ad", ads);
-        // Selection, not click, opens the detail screen, so moving the selection with keys or a
-        // trackball also starts the activity.
+        // A click, not a selection, opens the detail screen, so moving the selection with keys or
+        // a trackball starts nothing.
         Intent intent = new Intent(content.context, ScoreDetailActivity.class);
         intent.putExtras(bundle);
         content.context.startActivity(intent);
-    }
-
-    @Override
-    public void onNothingSelected(AdapterView arg0) {
     }
 }

@@ -1,6 +1,7 @@
 package com.ralvelio.seven.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import com.ralvelio.seven.StandIn;
 import com.ralvelio.seven.ui.AppControl;
 import com.ralvelio.seven.ui.RouleActivity;
+import com.ralvelio.seven.ui.util.EventDispatcher;
 import com.ralvelio.seven.util.DevConstants;
 import com.ralvelio.seven.vo.DevAdsVo;
 import com.zyp.beautify.R;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The roulette job: RouleActivity, its DevTurnplate filled from the stand-in's mosaic ads, a tap to open, a tap to download. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +82,27 @@ public class RouleActivityTest {
 		assertTrue(StandIn.await(() -> DevConstants.SOFT_INSTALLING != null
 				&& DevConstants.SOFT_INSTALLING.get(slot.ad.getSoftPack()) == slot.ad));
 		assertEquals(2, slot.ad.getAd_type());
+	}
+
+	@Test
+	public void anIconDraggedFarUpOnlyMovesAndAFinishedWheelIsDropped() throws Exception {
+		StandIn.start();
+		ActivityController<RouleActivity> controller = Robolectric.buildActivity(RouleActivity.class).setup();
+		activity = controller.get();
+		DevTurnplate plate = (DevTurnplate) ((ViewGroup) activity.findViewById(R.id.root_view)).getChildAt(0);
+		assertTrue(StandIn.await(() -> plate.sectorCount == 3));
+		draw(plate);
+		int iconWidth = (Integer) field(plate, "iconWidth");
+		int iconHeight = (Integer) field(plate, "iconHeight");
+		long now = SystemClock.uptimeMillis();
+		plate.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, iconWidth, (Integer) field(plate, "iconTop") + iconHeight, 0));
+		plate.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, iconWidth, iconHeight + 10, 0));
+		plate.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, iconWidth, iconHeight + 10, 0));
+		assertFalse((Boolean) field(plate, "spinning"));
+		assertEquals(10, field(plate, "iconTop"));
+
+		controller.pause().stop().destroy();
+		EventDispatcher.instance.notifyRouletteListeners("paid");
+		assertFalse(plate.handler.hasMessages(100));
 	}
 }
