@@ -12,6 +12,7 @@ import com.sevensdk.ge.service.DownService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ConcurrentModificationException;
 import java.util.concurrent.Callable;
 
 import adserver.AdServer;
@@ -44,5 +45,18 @@ public final class StandIn {
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	/**
+	 * Whether the service was started. The app starts it from a worker thread, and a look that meets that start is
+	 * taken again at the next poll.
+	 */
+	public static boolean started(Class<?> service) {
+		try {
+			return shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+					.anyMatch(i -> service.getName().equals(i.getComponent().getClassName()));
+		} catch (ConcurrentModificationException e) {
+			return false;
+		}
 	}
 }

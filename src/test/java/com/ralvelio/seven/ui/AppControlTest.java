@@ -84,8 +84,8 @@ public class AppControlTest {
 		store.setCurrencyRate(app, 2.5f);
 		control.init(app, "dev1", "ch1");
 		assertEquals("mobile_test", DevConstants.PLAYER_ID);
-		assertTrue(StandIn.await(() -> store.getScoreRate(app) == 1.0f));
-		assertEquals("金币", store.getScoreUnit(app));
+		// both values, as an earlier test's late reply may have written one of them
+		assertTrue(StandIn.await(() -> store.getScoreRate(app) == 1.0f && "金币".equals(store.getScoreUnit(app))));
 		assertEquals(1.0f, store.getScoreRatio(app), 0f);
 		assertEquals(8, DevConstants.DEV_RUNTIME);
 	}

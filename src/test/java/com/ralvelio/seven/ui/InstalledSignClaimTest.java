@@ -60,8 +60,7 @@ public class InstalledSignClaimTest {
 		assertTrue(StandIn.await(() -> list.getExpandableListAdapter() != null));
 		// the first sign of 绿色记账 (signid 31, egg 20) is due
 		find(list.getExpandableListAdapter().getChildView(0, 0, false, null, list), "btn_deep_sign_down").performClick();
-		assertTrue(StandIn.await(() -> shadowOf(app).getAllStartedServices().stream().anyMatch(
-				i -> DevJiFenService.class.getName().equals(i.getComponent().getClassName()))));
+		assertTrue(StandIn.await(() -> StandIn.started(DevJiFenService.class)));
 
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName("com.standin.ledger", "com.standin.ledger.Main");

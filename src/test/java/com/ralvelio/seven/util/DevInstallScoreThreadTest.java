@@ -99,8 +99,7 @@ public class DevInstallScoreThreadTest {
 		int before = score();
 		foreground("com.standin.calendar");
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.standin.calendar")));
-		assertTrue(StandIn.await(() -> shadowOf(app).getAllStartedServices().stream().anyMatch(
-				i -> DevJiFenService.class.getName().equals(i.getComponent().getClassName()))));
+		assertTrue(StandIn.await(() -> StandIn.started(DevJiFenService.class)));
 		ServiceController<DevJiFenService> service = Robolectric.buildService(DevJiFenService.class).create().startCommand(0, 1);
 		assertTrue(StandIn.await(() -> !results.isEmpty()));
 		service.destroy();
