@@ -14,9 +14,9 @@ import clear.start.spot.model.AdInfo;
 class DownloadHandler extends Handler {
 	final DownloadManager manager;
 
-	DownloadHandler(DownloadManager handler) {
+	DownloadHandler(DownloadManager manager) {
 		super();
-		this.manager = handler;
+		this.manager = manager;
 
 	}
 

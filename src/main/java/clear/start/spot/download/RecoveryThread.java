@@ -10,9 +10,9 @@ import java.util.Map;
 class RecoveryThread extends Thread {
     final DownloadManager manager;
 
-    RecoveryThread(DownloadManager handler) {
+    RecoveryThread(DownloadManager manager) {
         super();
-        this.manager = handler;
+        this.manager = manager;
     }
 
     public void run() {
@@ -24,10 +24,10 @@ class RecoveryThread extends Thread {
                 Iterator iterator = activeGroups.values().iterator();
                 while (iterator.hasNext()) {
                     // 每一个线程拥有一个的子对象也就是表中的一条数据
-                    ArrayList tables = (ArrayList) iterator.next();
+                    ArrayList group = (ArrayList) iterator.next();
                     groupPosition++;
 
-                    if (null != tables && tables.size() > 0) {
+                    if (null != group && group.size() > 0) {
                         if (groupPosition > 2) {
                             continue;
                         }
@@ -35,9 +35,9 @@ class RecoveryThread extends Thread {
 
                             boolean isUnFinsh = false;
 
-                            for (int childPosition = 0; childPosition < tables
+                            for (int childPosition = 0; childPosition < group
                                     .size(); childPosition++) {
-                                DownloadInfo info = (DownloadInfo) tables
+                                DownloadInfo info = (DownloadInfo) group
                                         .get(childPosition);
                                 if (info.completed < info.endPosition
                                         - info.startPosition) {
@@ -50,7 +50,7 @@ class RecoveryThread extends Thread {
                                 AdInfo info = AdInfo
                                         .parseJson(SpotConfig
                                                 .getConfigString(
-                                                        String.valueOf(((DownloadInfo) tables
+                                                        String.valueOf(((DownloadInfo) group
                                                                 .get(0)).fileId),
                                                         ""));
                                 if (null != info) {
@@ -60,7 +60,7 @@ class RecoveryThread extends Thread {
                             } else {
                                 // finished already
                                 manager.database
-                                        .deleteDownloadInfo(((DownloadInfo) tables
+                                        .deleteDownloadInfo(((DownloadInfo) group
                                                 .get(0)).fileUrl);
 
                             }
