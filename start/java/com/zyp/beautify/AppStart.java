@@ -51,7 +51,7 @@ public class AppStart {
 		print(ScoreWallActivity.cachedItemsB);
 		System.out.println("-- 热门游戏 --");
 		print(ScoreWallActivity.cachedItemsC);
-		TextView score = (TextView) wall.findViewById(app.getResources().getIdentifier("tv_scorewall_score", "id", app.getPackageName()));
+		TextView score = wall.findViewById(app.getResources().getIdentifier("tv_scorewall_score", "id", app.getPackageName()));
 		System.out.println("score: " + score.getText());
 	}
 

@@ -32,9 +32,8 @@ public final class ImageSizeUtils {
 		int maxWidth = maxBitmapSize.getWidth();
 		int maxHeight = maxBitmapSize.getHeight();
 
-		int scale = Math.max((int) Math.ceil((float) width / (float) maxWidth),
-				(int) Math.ceil((float) height / (float) maxHeight));
-		return scale;
+		return Math.max((int) Math.ceil((float) width / maxWidth),
+				(int) Math.ceil((float) height / maxHeight));
 	}
 
 	/**

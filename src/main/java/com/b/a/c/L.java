@@ -4,12 +4,11 @@ import android.util.Log;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-public final class d {
+public final class L {
 
-	// Messages are written only while this flag is false.
-	private static volatile boolean enabled = false;
+	private static volatile boolean disabled = false;
 
-	private d() {
+	private L() {
 	}
 
 	public static void d(String message, Object... args) {
@@ -34,8 +33,7 @@ public final class d {
 
 	private static void log(int priority, Throwable ex, String message,
 			Object... args) {
-		// Note the inversion: output happens only while enabled is false.
-		if (!enabled) {
+		if (!disabled) {
 			if (args.length > 0) {
 				message = String.format(message, args);
 			}
