@@ -14,14 +14,14 @@ import org.json.JSONObject;
  */
 public class AdsListParser extends AdsItemsParser {
 
-	private static final ResponseParser getInstance = new AdsListParser();
+	private static final ResponseParser instance = new AdsListParser();
 
 	private AdsListParser() {
 		super("AdsListParser");
 	}
 
 	public static ResponseParser getInstance() {
-		return getInstance;
+		return instance;
 	}
 
 	@Override

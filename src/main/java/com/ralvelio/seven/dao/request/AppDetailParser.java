@@ -7,13 +7,13 @@ import com.ralvelio.seven.dao.ResponseParser;
  */
 public class AppDetailParser extends AdsItemsParser {
 
-	private static final ResponseParser getInstance = new AppDetailParser();
+	private static final ResponseParser instance = new AppDetailParser();
 
 	private AppDetailParser() {
 		super("AppDetailParser");
 	}
 
 	public static ResponseParser getInstance() {
-		return getInstance;
+		return instance;
 	}
 }

@@ -7,13 +7,13 @@ import com.ralvelio.seven.dao.ResponseParser;
  */
 public class MiniAdsParser extends AdsItemsParser {
 
-	private static final ResponseParser getInstance = new MiniAdsParser();
+	private static final ResponseParser instance = new MiniAdsParser();
 
 	private MiniAdsParser() {
 		super("MiniAdsParser");
 	}
 
 	public static ResponseParser getInstance() {
-		return getInstance;
+		return instance;
 	}
 }

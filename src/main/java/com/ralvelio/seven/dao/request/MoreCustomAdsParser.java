@@ -7,13 +7,13 @@ import com.ralvelio.seven.dao.ResponseParser;
  */
 public class MoreCustomAdsParser extends AdsItemsParser {
 
-	private static final ResponseParser getInstance = new MoreCustomAdsParser();
+	private static final ResponseParser instance = new MoreCustomAdsParser();
 
 	private MoreCustomAdsParser() {
 		super("MoreCustomAdsParser");
 	}
 
 	public static ResponseParser getInstance() {
-		return getInstance;
+		return instance;
 	}
 }

@@ -1,7 +1,5 @@
 package com.ralvelio.seven.dao.request;
 
-import android.graphics.Bitmap;
-
 import com.ralvelio.seven.business.AsyncImageApi;
 import com.ralvelio.seven.business.api.AsyncImageProvider;
 import com.ralvelio.seven.dao.ResponseParser;
@@ -29,11 +27,11 @@ public class TableScreenAdsParser extends ResponseParser {
 	 * One shared parser instance. imageApi is reassigned on every parse, so all callers share that
 	 * field.
 	 */
-	private static final ResponseParser getInstance = new TableScreenAdsParser();
+	private static final ResponseParser instance = new TableScreenAdsParser();
 	
 	
 	public static ResponseParser getInstance(){
-		return getInstance;
+		return instance;
 	}
 	
 	
@@ -56,17 +54,14 @@ public class TableScreenAdsParser extends ResponseParser {
 		// empty list.
 		if(requestVo.getReturnedDataType() == 0){
 			
-			String jsonStr = result.toString();
-			JSONObject jsonObject = new JSONObject(jsonStr);
+			JSONObject jsonObject = new JSONObject(result.toString());
 			
 			int status = jsonObject.getInt("status");
 			
 			if(status == 1){//正常执行获取数据!
 				Logger.debug(TAG, "开始解析插屏广告数据");
 				
-				String jsonData = jsonObject.getString("data");
-				
-				JSONObject dataObject = new JSONObject(jsonData);
+				JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
 				
 				int adsNum = dataObject.length();
 				
@@ -109,8 +104,7 @@ public class TableScreenAdsParser extends ResponseParser {
 					
 					/**同步下载第一条插屏广告图片**/
 					if(i == 1){
-						Bitmap bm = imageApi.loadImageSync(item.getString("appimage"));
-						adsVo.setSoftPopImages(bm);
+						adsVo.setSoftPopImages(imageApi.loadImageSync(item.getString("appimage")));
 					}
 					// Index i-1 keeps list order equal to key order, starting at 0.
 					adsList.add(i-1,adsVo);
