@@ -11,10 +11,10 @@ public interface BaseDbApi {
 
 	public boolean insert(DevAdsVo... values);
 
-	public boolean delete(String row);
+	public boolean delete(String appId);
 
 	public boolean update(DevAdsVo values);
 
-	public List select(String column, String[] row);
+	public List select(String selection, String[] selectionArgs);
 	
 }

@@ -18,11 +18,11 @@ public class DevListenerHub {
 		this.listeners = new ArrayList<DevListener>();
 	}
 
-	public void notifySucceed(int message) {
+	public void notifySucceed(int score) {
 		// Runs on the caller's thread; adding a listener while a notify loop runs throws
 		// ConcurrentModificationException.
 		for (DevListener listener : listeners) {
-			listener.onDevSucceed(message);
+			listener.onDevSucceed(score);
 		}
 	}
 	

@@ -10,11 +10,11 @@ public class DevScoreDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Raising this number drops and recreates installed_app on existing installs.
 	 */
-	public static int DB_VESION = 13 ;  //13
+	public static int DB_VERSION = 13 ;  //13
 	
 	
 	public DevScoreDbHelper(Context context) {
-		super(context,DB_NAME,null,DB_VESION);
+		super(context,DB_NAME,null,DB_VERSION);
 	}
 
 	@Override

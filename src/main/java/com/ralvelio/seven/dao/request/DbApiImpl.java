@@ -158,7 +158,7 @@ public class DbApiImpl implements BaseDbApi, DatabaseConstant {
 		}
 	}
 
-	public synchronized boolean delete(String row) {
+	public synchronized boolean delete(String appId) {
 		SQLiteDatabase db = null;
 		try {
 			DevScoreDbHelper dbHelper = new DevScoreDbHelper(appContext);
@@ -172,11 +172,11 @@ public class DbApiImpl implements BaseDbApi, DatabaseConstant {
 				return flag;
 			} else {
 				int result = 0;
-				// A null or blank row deletes every row in the table.
-				if (row == null || row.trim().length() <= 0) {
+				// A null or blank appId deletes every row in the table.
+				if (appId == null || appId.trim().length() <= 0) {
 					result = db.delete("installed_app", null, null);
 				} else {
-					result = db.delete("installed_app", "appid=?", new String[] {row
+					result = db.delete("installed_app", "appid=?", new String[] {appId
 					});
 				}
 				// Returns false when no row matched, even though nothing failed.
@@ -225,7 +225,7 @@ public class DbApiImpl implements BaseDbApi, DatabaseConstant {
 
 	}
 
-	public synchronized List select(String column, String[] row) {
+	public synchronized List select(String selection, String[] selectionArgs) {
 		SQLiteDatabase db = null;
 		List list = null;
 		try {
@@ -233,12 +233,11 @@ public class DbApiImpl implements BaseDbApi, DatabaseConstant {
 			db = dbHelper.getReadableDatabase();
 			if (db != null) {
 				if (db.isOpen() && !db.isDbLockedByCurrentThread() && !db.isDbLockedByOtherThreads()) {
-					// Both column and row must be given to filter; column is used as the where
-					// clause with ? placeholders filled from row.
-					if (column != null && row != null) {
+					// Both selection and selectionArgs must be given to filter.
+					if (selection != null && selectionArgs != null) {
 						// Runs on a second connection from queryInstalled while this one is still
 						// open.
-						list = queryInstalled(null, column, row, null, null, null);
+						list = queryInstalled(null, selection, selectionArgs, null, null, null);
 					} else {
 						Cursor cursor = db.query("installed_app", null, null, null, null, null, null);
 						list = readAdsList(cursor);

@@ -8,9 +8,9 @@ public interface DevListener {
 	
 	/**
 	 * 获取应用积分成功的时候的回调函数
-	 * @param i	获取成功的积分数
+	 * @param score	获取成功的积分数
 	 */
-	public void onDevSucceed(int i);
+	public void onDevSucceed(int score);
 	
 	/**
 	 * 获取应用积分失败的时候的回调函数

@@ -9,6 +9,6 @@ public interface DevScoreWallListListener {
 	/**
 	 * 在应用安装完成之后调用，package , score_id , score_num
 	 */
-	public void onPackageInstalled (String str, int score_id, int score, boolean type );
+	public void onPackageInstalled (String packageName, int scoreId, int score, boolean type );
 	
 }
