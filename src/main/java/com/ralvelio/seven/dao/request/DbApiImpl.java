@@ -102,9 +102,7 @@ public class DbApiImpl implements BaseDbApi, DatabaseConstant {
 		try {
 			DevScoreDbHelper dbHelper = new DevScoreDbHelper(appContext);
 			db = dbHelper.getReadableDatabase();
-			installList = new ArrayList();
 			Cursor cursor = db.query("installed_app", columns, selection, selectionArgs, groupBy, having, orderBy);
-			// Overwrites the empty list made above, so the result is null when no rows match.
 			installList = readAdsList(cursor);
 			db.close();
 			return installList;
@@ -180,7 +178,7 @@ public class DbApiImpl implements BaseDbApi, DatabaseConstant {
 					});
 				}
 				// Returns false when no row matched, even though nothing failed.
-				flag = result > 0 ? true : false;
+				flag = result > 0;
 				db.close();
 				return flag;
 			}
@@ -211,7 +209,7 @@ public class DbApiImpl implements BaseDbApi, DatabaseConstant {
 				// false.
 				int result = db.update("installed_app", toContentValues(values), "appid=?", new String[] {String.valueOf(values.getSoftID())
 				});
-				flag = result > 0 ? true : false;
+				flag = result > 0;
 				db.close();
 				return flag;
 			}

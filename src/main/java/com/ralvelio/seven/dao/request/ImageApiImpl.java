@@ -56,8 +56,7 @@ public class ImageApiImpl implements BaseImageApi{
 	}
 	
 	private byte[] loadLocalImage(String fileName) {
-		String directory = cacheDir;
-		return DevFileUtil.getInstance().readFileAt(directory, fileName);
+		return DevFileUtil.getInstance().readFileAt(cacheDir, fileName);
 	}
 	
 	public byte[] getBitmapImage(String appname,String imageUrl) {
@@ -67,7 +66,7 @@ public class ImageApiImpl implements BaseImageApi{
 		if (data == null || data.length <= 0) {
 			AsynImgCacheLoader asynImgCacheLoader = LoaderFactory.getLoader(1);
 			try {
-				data = asynImgCacheLoader.load(imageUrl.toString());
+				data = asynImgCacheLoader.load(imageUrl);
 				if (data != null && data.length > 0) {
 					saveBitmapImage(appname,imageUrl,data);
 				}
@@ -95,9 +94,8 @@ public class ImageApiImpl implements BaseImageApi{
 	public Drawable getDrawableApkFile(String apkPath){  
 		try {
 			Logger.debug("BaseImageApiImpl", "apkPath:" + apkPath);
-			String PATH_PackageParser = "android.content.pm.PackageParser";  
 			// 通过隐藏的 PackageParser 解析 APK 文件
-			Class pkgParserCls = Class.forName(PATH_PackageParser);  
+			Class pkgParserCls = Class.forName("android.content.pm.PackageParser");  
 			// Reflection on hidden platform classes; a missing constructor or method throws and
 			// this returns null.
 			Object pkgParser = pkgParserCls.getConstructor(String.class).newInstance(apkPath);  
@@ -118,8 +116,7 @@ public class ImageApiImpl implements BaseImageApi{
 					"addAssetPath", new Class[] { String.class });  
 			assetMagMthd.invoke(assetMag, apkPath);  
 			Resources res = context.getResources();  
-			Class resCls = Resources.class;  
-			Constructor rCstr = resCls.getConstructor(assetMag.getClass(),  
+			Constructor rCstr = Resources.class.getConstructor(assetMag.getClass(),  
 					res.getDisplayMetrics().getClass(), res.getConfiguration()  
 					.getClass());  
 			res = (Resources) rCstr.newInstance(assetMag,  
@@ -129,9 +126,8 @@ public class ImageApiImpl implements BaseImageApi{
 				res.getText(info.labelRes);  
 			}  
 			if (info.icon != 0) {  
-				Drawable icon = res.getDrawable(info.icon);  
 				// 得到图标信息  
-				return icon;
+				return res.getDrawable(info.icon);
 			}  
 		} catch (Exception e) {  
 			Logger.error("BaseImageApiImpl",e.getMessage());

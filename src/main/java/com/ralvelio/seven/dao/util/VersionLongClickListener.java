@@ -16,8 +16,7 @@ public class VersionLongClickListener implements View.OnLongClickListener{
 	public boolean onLongClick(View pView) {
 		// Fixed version text shown on long press; it must be changed by hand when the version
 		// changes.
-		String message = "v:2.1\tversioncode:15";
-	    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();;
+		Toast.makeText(context, "v:2.1\tversioncode:15", Toast.LENGTH_SHORT).show();
 		// Returning false leaves the long press unconsumed, so the view's click handling can still
 		// run.
 		return false;
