@@ -9,7 +9,7 @@ import java.io.File;
  * Asset, resource and APK-icon image loading with a memory cache. Overloads that take a callback
  * return any cached drawable at once and deliver misses later.
  */
-public abstract interface AsyncImageApi extends DisplayImageEbi {
+public interface AsyncImageApi extends DisplayImageEbi {
 
     public abstract Bitmap loadBitmap(String fileName);
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Persistence for DevAdsVo records, keyed for deletion by package name.
  */
-public abstract interface DataBaseApi {
+public interface DataBaseApi {
 
     public abstract boolean deleteAd(String packageName);
 
@@ -16,7 +16,7 @@ public abstract interface DataBaseApi {
     /**
      * The selection and argument array are passed through unchanged to the underlying db API.
      */
-    public abstract List select(String selection, String[] arrays);
+    public abstract List select(String selection, String[] selectionArgs);
 
     public abstract boolean update(DevAdsVo devAdsVo);
 }

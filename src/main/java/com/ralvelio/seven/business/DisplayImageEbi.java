@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 /**
  * Display overloads. A null options or listener falls back to the implementor's defaults.
  */
-public abstract interface DisplayImageEbi {
+public interface DisplayImageEbi {
 
 	public abstract void displayImage(String uri, ImageView imageView);
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  * Every variant is called in turn on each delivery, so an implementor receives the same image up
  * to three times.
  */
-public abstract interface ImageLoadCallback {
+public interface ImageLoadCallback {
 
     public abstract void imageLoaded(Bitmap bitmap, String imageToken);
 

@@ -7,7 +7,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 /**
  * The single-argument form blocks until the bitmap is loaded.
  */
-public abstract interface LoadImageEbi {
+public interface LoadImageEbi {
 
 	public abstract Bitmap loadImage(String uri);
 

@@ -8,7 +8,7 @@ import com.ralvelio.seven.vo.RequestVo;
 /**
  * Network data access. Failures surface as null or are swallowed, never as exceptions.
  */
-public abstract interface RequestApi {
+public interface RequestApi {
 	public abstract Object loadData(RequestVo requestDto);
 
 	public abstract void loadDataNormal(Context context, String baseUrl, String[] keys, String[] arrays,

@@ -5,7 +5,7 @@ import com.ralvelio.seven.business.impl.RequestApiImpl;
 
 public  class RequestProvider {
 	/**
-	 * Each call may create a fresh instance; see RequestApiImpl.getInstance.
+	 * Returns the shared RequestApiImpl.
 	 */
 	public static  RequestApi getRequestApi() {
 		return RequestApiImpl.getInstance();

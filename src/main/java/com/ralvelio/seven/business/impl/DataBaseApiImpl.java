@@ -52,11 +52,11 @@ public class DataBaseApiImpl implements DataBaseApi {
 	}
 
 	@Override
-	public List select(String selection, String arrays[]) {
+	public List select(String selection, String selectionArgs[]) {
 		if (dbApi == null) {
 			dbApi = DbApiProvider.getDbApi(context);
 		}
-		return dbApi.select(selection, arrays);
+		return dbApi.select(selection, selectionArgs);
 	}
 
 	@Override

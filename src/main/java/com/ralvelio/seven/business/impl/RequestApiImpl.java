@@ -24,24 +24,19 @@ public class RequestApiImpl implements RequestApi {
 
 	@Override
 	public Object loadData(RequestVo requestDto) {
-		String url = null;
-		Object object = null;
+		String response = null;
 		try {
 			// toString throws on a null response; the catch below turns that into a null return.
-			url = RequestApiProvider.getRequestApi().request(requestDto).toString();
-			if (url == null || url.equals(""))
+			response = RequestApiProvider.getRequestApi().request(requestDto).toString();
+			if (response == null || response.equals(""))
 				return null;
 			else {
-				// The response body is passed to the parser as its first argument, despite the
-				// variable name.
-				object = requestDto.getDataParser().parse(url, requestDto);
+				return requestDto.getDataParser().parse(response, requestDto);
 			}
 		} catch (final Exception e) {
 			Logger.error("AsynceRequestApiImpl", e);
 			return null;
 		}
-
-		return object;
 	}
 
 	/**
@@ -71,12 +66,10 @@ public class RequestApiImpl implements RequestApi {
 
 	@Override
 	public String loadDataSync(Context context, String baseUrl, String[] keys, String[] arrayObjects) {
-		String result = null;
 		try {
 			// Returns null both for a failed request and for a null response; the two cannot be
 			// told apart.
-			result = RequestApiProvider.getRequestApi().requestSync(context, baseUrl, keys, arrayObjects);
-			return result;
+			return RequestApiProvider.getRequestApi().requestSync(context, baseUrl, keys, arrayObjects);
 		} catch (final Exception e) {
 			Logger.error("AsynceRequestApiImpl", e);
 			return null;
