@@ -30,21 +30,21 @@ public interface AsyncImageApi extends DisplayImageEbi {
     public abstract Drawable loadDrawableImage(File apkFile, String viewType,
             int index, String extra, ImageLoadCallback callback);
 
-    public abstract Drawable loadDrawableImage(String imageUrl,
+    public abstract Drawable loadDrawableImage(String packageName,
             ImageLoadCallback callback);
 
-    public abstract Drawable loadDrawableImage(String imageUrl, String extra,
+    public abstract Drawable loadDrawableImage(String packageName, String extra,
             long delayMillis, ImageLoadCallback callback);
 
-    public abstract Drawable loadDrawableImage(String imageUrl, String extra,
+    public abstract Drawable loadDrawableImage(String packageName, String extra,
             ImageLoadCallback callback);
 
     /**
      * Reads only the memory cache and never triggers a load.
      */
-    public abstract Bitmap getBitmap(String viewType);
+    public abstract Bitmap getBitmap(String key);
 
-    public abstract Bitmap loadImageSync(String key);
+    public abstract Bitmap loadImageSync(String uri);
 
     public abstract void putBitmap(String key, Bitmap bitmap);
 }

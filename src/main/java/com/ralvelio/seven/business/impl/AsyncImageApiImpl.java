@@ -76,18 +76,18 @@ public class AsyncImageApiImpl extends ImageDisplayBase implements AsyncImageApi
      * The stub and displayer arguments are accepted but not applied to the builder.
      */
     private DisplayImageOptions buildDisplayOptions(Drawable stub,
-            Drawable uriBlank, Drawable uriError, Drawable bitmapError,
+            Drawable onLoading, Drawable forEmptyUri, Drawable onFail,
             Drawable displayer) {
-        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
-                .showImageOnLoading(uriBlank)
-                .showImageForEmptyUri(uriError)
-                .showImageOnFail(bitmapError)
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(onLoading)
+                .showImageForEmptyUri(forEmptyUri)
+                .showImageOnFail(onFail)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
                 .resetViewBeforeLoading(!cacheEnabled)
-                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1));
-        return builder.build();
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1))
+                .build();
     }
 
     public static AsyncImageApiImpl getInstance(final Context context) {
@@ -119,8 +119,7 @@ public class AsyncImageApiImpl extends ImageDisplayBase implements AsyncImageApi
     public void cacheBitmap(String uri, Bitmap bitmap) {
         if (uri == null || bitmap == null)
             return;
-        Bitmap cachedBmp = getCachedBitmap(uri);
-        if (cachedBmp == null)
+        if (getCachedBitmap(uri) == null)
             memoryCache.putBitmap(uri, bitmap);
     }
 
@@ -130,8 +129,7 @@ public class AsyncImageApiImpl extends ImageDisplayBase implements AsyncImageApi
     public void cacheDrawable(String uri, Drawable drawable) {
         if (uri == null || drawable == null)
             return;
-        Drawable cachedDrawable = getCachedDrawable(uri);
-        if (cachedDrawable == null)
+        if (getCachedDrawable(uri) == null)
             memoryCache.putDrawable(uri, drawable);
     }
 
@@ -181,9 +179,9 @@ public class AsyncImageApiImpl extends ImageDisplayBase implements AsyncImageApi
     }
 
     @Override
-    public Bitmap loadBitmap(String assertFile) {
+    public Bitmap loadBitmap(String assetFile) {
         Bitmap bitmap = null;
-        try (InputStream in = context.getResources().getAssets().open(assertFile)) {
+        try (InputStream in = context.getResources().getAssets().open(assetFile)) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             Logger.error(getClass().getSimpleName(), e);
@@ -193,10 +191,10 @@ public class AsyncImageApiImpl extends ImageDisplayBase implements AsyncImageApi
     }
 
     @Override
-    public Drawable loadDrawable(String assertFile) {
+    public Drawable loadDrawable(String assetFile) {
         Drawable drawable = null;
-        try (InputStream in = context.getResources().getAssets().open(assertFile)) {
-            drawable = Drawable.createFromStream(in, assertFile);
+        try (InputStream in = context.getResources().getAssets().open(assetFile)) {
+            drawable = Drawable.createFromStream(in, assetFile);
         } catch (IOException e) {
             Logger.error(getClass().getSimpleName(), e);
             drawable = null;
@@ -217,58 +215,55 @@ public class AsyncImageApiImpl extends ImageDisplayBase implements AsyncImageApi
     }
 
     @Override
-    public Drawable loadDrawableImage(File imageFile, String uri, int position,
+    public Drawable loadDrawableImage(File apkFile, String uri, int position,
             ImageLoadCallback callback) {
         // Delegates with extra "0" and the default 10 ms delivery delay.
-        return loadDrawableImage(imageFile, uri, position, "0", callback);
+        return loadDrawableImage(apkFile, uri, position, "0", callback);
     }
 
     @Override
-    public Drawable loadDrawableImage(File imageFile, String uri, int position,
+    public Drawable loadDrawableImage(File apkFile, String uri, int position,
             String extra, long delayMillis, ImageLoadCallback callback) {
         // The key embeds the position, so one URI shown at several positions is loaded and cached
         // separately. String.valueOf turns a null uri into "null".
-        String cacheKey = (new StringBuilder(String.valueOf(uri)))
-                .append("_").append(position).toString();
+        String cacheKey = uri + "_" + position;
         Drawable cachedDrawable = getCachedDrawable(cacheKey);
         // Returns null on a miss. Concurrent misses for the same key each queue a task; the cache
         // keeps the first result.
         if (cachedDrawable == null) {
-            ApkLoadTask task = new ApkLoadTask(this, imageFile, delayMillis,
-                    cacheKey, callback, uri, extra);
-            executor.execute(task);
+            executor.execute(new ApkLoadTask(this, apkFile, delayMillis,
+                    cacheKey, callback, uri, extra));
         }
         return cachedDrawable;
     }
 
     @Override
-    public Drawable loadDrawableImage(File imageFile, String uri, int position,
+    public Drawable loadDrawableImage(File apkFile, String uri, int position,
             String extra, ImageLoadCallback callback) {
-        return loadDrawableImage(imageFile, uri, position, extra, 10L, callback);
+        return loadDrawableImage(apkFile, uri, position, extra, 10L, callback);
     }
 
     @Override
-    public Drawable loadDrawableImage(String uri, ImageLoadCallback callback) {
+    public Drawable loadDrawableImage(String packageName, ImageLoadCallback callback) {
         // Routes to the zero-delay overload.
-        return loadDrawableImage(uri, null, callback);
+        return loadDrawableImage(packageName, null, callback);
     }
 
     @Override
-    public Drawable loadDrawableImage(String uri, String extra,
+    public Drawable loadDrawableImage(String packageName, String extra,
             long delayMillis, ImageLoadCallback callback) {
-        Drawable cachedDrawable = getCachedDrawable(uri);
+        Drawable cachedDrawable = getCachedDrawable(packageName);
         if (cachedDrawable == null) {
-            LoadDrawableTask task = new LoadDrawableTask(this, uri, delayMillis,
-                    callback, extra);
-            executor.execute(task);
+            executor.execute(new LoadDrawableTask(this, packageName, delayMillis,
+                    callback, extra));
         }
         return cachedDrawable;
     }
 
     @Override
-    public Drawable loadDrawableImage(String uri, String extra,
+    public Drawable loadDrawableImage(String packageName, String extra,
             ImageLoadCallback callback) {
-        return loadDrawableImage(uri, extra, 0L, callback);
+        return loadDrawableImage(packageName, extra, 0L, callback);
     }
 
     @Override

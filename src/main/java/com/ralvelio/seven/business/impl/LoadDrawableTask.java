@@ -18,11 +18,11 @@ class LoadDrawableTask implements Runnable {
 
 	private final String extra;
 
-	private final String imageUri;
+	private final String packageName;
 
-	LoadDrawableTask(AsyncImageApiImpl owner, String uri, long delayMillis, ImageLoadCallback callback, String extra) {
+	LoadDrawableTask(AsyncImageApiImpl owner, String packageName, long delayMillis, ImageLoadCallback callback, String extra) {
 		this.owner = owner;
-		imageUri = uri;
+		this.packageName = packageName;
 		this.delayMillis = delayMillis;
 		this.callback = callback;
 		this.extra = extra;
@@ -31,18 +31,18 @@ class LoadDrawableTask implements Runnable {
 	@Override
 	public void run() {
 
-		Drawable drawable = owner.imageApi.getDrawableImage(imageUri);
+		Drawable drawable = owner.imageApi.getDrawableImage(packageName);
 
 		// A null result means the callback is never invoked, so callers cannot observe the
 		// failure.
 		if (drawable != null) {
 
-			owner.mainHandler.postDelayed(new NotifyCallbackTask(this, callback, drawable, imageUri, extra, delayMillis),
+			owner.mainHandler.postDelayed(new NotifyCallbackTask(this, callback, drawable, packageName, extra, delayMillis),
 					delayMillis);
 
 			// Caching happens after posting, so the posted callback may run before the cache holds
 			// the drawable when the delay is 0.
-			owner.cacheDrawable(imageUri, drawable);
+			owner.cacheDrawable(packageName, drawable);
 		}
 	}
 }

@@ -15,18 +15,18 @@ class NotifyCallbackTask implements Runnable {
 
 	private final Drawable drawable;
 
-	private final String imageUri;
+	private final String packageName;
 
 	private final String extra;
 
 	private final long delayMillis;
 
-	NotifyCallbackTask(LoadDrawableTask task, ImageLoadCallback callback, Drawable drawable, String uri, String extra,
+	NotifyCallbackTask(LoadDrawableTask task, ImageLoadCallback callback, Drawable drawable, String packageName, String extra,
 			long delayMillis) {
 		this.task = task;
 		this.callback = callback;
 		this.drawable = drawable;
-		imageUri = uri;
+		this.packageName = packageName;
 		this.extra = extra;
 		this.delayMillis = delayMillis;
 	}
@@ -34,8 +34,8 @@ class NotifyCallbackTask implements Runnable {
 	@Override
 	public void run() {
 		// A null callback throws here on the main thread.
-		callback.imageLoaded(drawable, imageUri);
-		callback.imageLoaded(drawable, imageUri, extra);
-		callback.imageLoaded(drawable, imageUri, extra, delayMillis);
+		callback.imageLoaded(drawable, packageName);
+		callback.imageLoaded(drawable, packageName, extra);
+		callback.imageLoaded(drawable, packageName, extra, delayMillis);
 	}
 }
