@@ -4,17 +4,17 @@ import com.ralvelio.seven.ui.AdsManager;
 
 class AdsCallbackTask implements Runnable {
     final DevInstallScoreThread loader;
-    private final int adId;
+    private final int score;
 
-    AdsCallbackTask(DevInstallScoreThread patternWrapper, int id) {
-        loader = patternWrapper;
-        adId = id;
+    AdsCallbackTask(DevInstallScoreThread thread, int score) {
+        loader = thread;
+        this.score = score;
     }
 
     @Override
     public void run() {
         if (AdsManager.adsStore != null) {
-            AdsManager.adsStore.notifySucceed(adId);
+            AdsManager.adsStore.notifySucceed(score);
         }
     }
 }

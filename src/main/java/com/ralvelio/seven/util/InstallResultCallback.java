@@ -9,8 +9,8 @@ class InstallResultCallback implements DataCallback {
     final DevInstallScoreThread loader;
     private final DevAdsVo adsVo;
 
-    InstallResultCallback(DevInstallScoreThread patternWrapper, DevAdsVo sdkAdsVo) {
-        loader = patternWrapper;
+    InstallResultCallback(DevInstallScoreThread thread, DevAdsVo sdkAdsVo) {
+        loader = thread;
         adsVo = sdkAdsVo;
     }
 

@@ -9,25 +9,25 @@ import com.ralvelio.seven.vo.DevAdsVo;
 class InstallSuccessTask implements Runnable {
     final DevInstallScoreThread loader;
     private final DeviceInfoUtil helper;
-    private final int adId;
+    private final int score;
     private final DevAdsVo adsVo;
     private final String packageName;
 
-    InstallSuccessTask(DevInstallScoreThread patternWrapper, DeviceInfoUtil deviceHelper, int id, DevAdsVo sdkAdsVo, String inputPackage) {
-        loader = patternWrapper;
+    InstallSuccessTask(DevInstallScoreThread thread, DeviceInfoUtil deviceHelper, int score, DevAdsVo sdkAdsVo, String inputPackage) {
+        loader = thread;
         helper = deviceHelper;
-        adId = id;
+        this.score = score;
         adsVo = sdkAdsVo;
         packageName = inputPackage;
     }
 
     @Override
     public void run() {
-        String packName = helper.getScoreUnit(loader.getContext());
-        Toast.makeText(loader.getContext(), "获取" + adId + packName + "成功", Toast.LENGTH_LONG).show();
+        String scoreUnit = helper.getScoreUnit(loader.getContext());
+        Toast.makeText(loader.getContext(), "获取" + score + scoreUnit + "成功", Toast.LENGTH_LONG).show();
 
         if (AdsManager.adsStore != null) {
-            AdsManager.adsStore.notifySucceed(adId);
+            AdsManager.adsStore.notifySucceed(score);
         }
         if (adsVo.getScoreType() == 0) {
             loader.getContext().sendBroadcast(new Intent("cn.android.get_score_success"));

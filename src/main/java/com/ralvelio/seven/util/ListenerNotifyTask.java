@@ -5,22 +5,22 @@ import com.ralvelio.seven.ui.util.EventDispatcher;
 
 class ListenerNotifyTask implements Runnable {
     final DevInstallScoreThread loader;
-    private final int adId;
-    private final String message;
+    private final int score;
+    private final String packageName;
 
-    ListenerNotifyTask(DevInstallScoreThread patternWrapper, int id, String str) {
-        loader = patternWrapper;
-        adId = id;
-        message = str;
+    ListenerNotifyTask(DevInstallScoreThread thread, int score, String packageName) {
+        loader = thread;
+        this.score = score;
+        this.packageName = packageName;
     }
 
     @Override
     public void run() {
         if (AdsManager.adsStore != null) {
-            AdsManager.adsStore.notifySucceed(adId);
+            AdsManager.adsStore.notifySucceed(score);
         }
         if (EventDispatcher.instance != null) {
-            EventDispatcher.instance.notifyRouletteListeners(message);
+            EventDispatcher.instance.notifyRouletteListeners(packageName);
         }
     }
 }

@@ -4,15 +4,15 @@ import com.ralvelio.seven.ui.util.EventDispatcher;
 
 class ShowMessageTask implements Runnable {
     final DevInstallScoreThread loader;
-    private final String message;
+    private final String packageName;
 
-    ShowMessageTask(DevInstallScoreThread patternWrapper, String str) {
-        loader = patternWrapper;
-        message = str;
+    ShowMessageTask(DevInstallScoreThread thread, String packageName) {
+        loader = thread;
+        this.packageName = packageName;
     }
 
     @Override
     public void run() {
-        EventDispatcher.instance.notifyRouletteListeners(message);
+        EventDispatcher.instance.notifyRouletteListeners(packageName);
     }
 }

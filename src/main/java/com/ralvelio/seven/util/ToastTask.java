@@ -5,8 +5,8 @@ import android.widget.Toast;
 class ToastTask implements Runnable {
     final DevInstallScoreThread loader;
     private final String text;
-    ToastTask(DevInstallScoreThread patternWrapper,String str) {
-         loader = patternWrapper;
+    ToastTask(DevInstallScoreThread thread,String str) {
+         loader = thread;
          text = str;
     }
     @Override
