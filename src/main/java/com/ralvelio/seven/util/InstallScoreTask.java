@@ -31,7 +31,7 @@ class InstallScoreTask implements Runnable {
 		try {
 			DataBaseApi dataBaseApi = DataBaseProvider
 					.getDataBaseApi(this.context);
-			DevAdsVo adsVo = (DevAdsVo) DevConstants.SOFT_INSTALLING
+			DevAdsVo adsVo = DevConstants.SOFT_INSTALLING
 					.get(softKey);
 			// An absent key ends the task here; adsVo was fetched first but is used only after
 			// this check.
@@ -65,7 +65,7 @@ class InstallScoreTask implements Runnable {
 				// looks them up there.
 				DevConstants.SOFT_INSTALLED_MAP
 						.put(softKey,
-								(DevAdsVo) DevConstants.SOFT_INSTALLING
+								DevConstants.SOFT_INSTALLING
 										.get(softKey));
 			} else {
 				adsVo.setSoftScoreState(1);
