@@ -124,8 +124,7 @@ public class AdsDownloader {
      * @param appId 应用ID
      */
     private void queueInstall(int appId) {
-        FetchAdTask task = new FetchAdTask(AdsDownloader.this,appId);
-        TaskExecutor.getInstance().execute(task);
+        TaskExecutor.getInstance().execute(new FetchAdTask(this, appId));
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.ralvelio.seven.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
  * 积分存储器: the user's score and the currency the server names, kept in the "spname"

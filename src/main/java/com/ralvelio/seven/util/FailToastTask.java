@@ -12,8 +12,7 @@ class FailToastTask implements Runnable {
     @Override
     public void run() {
         if (message != null) {
-            String str = (String) message;
-            Toast.makeText(callback.loader.getContext(), str, Toast.LENGTH_LONG).show();
+            Toast.makeText(callback.loader.getContext(), (String) message, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(callback.loader.getContext(), "获取积分失败", Toast.LENGTH_LONG).show();
         }

@@ -42,7 +42,6 @@ class InstallScoreTask implements Runnable {
 				return;
 			}
 			int currentPackageId = adsVo.getSoftID();
-			String scoreId = String.valueOf(adsVo.getSoftGetScoreId());
 			Logger.debug("DevInstallGetter",
 					"应用获取积分id: " + adsVo.getSoftGetScoreId());
 			if (adsVo.isCanGetScore()) {

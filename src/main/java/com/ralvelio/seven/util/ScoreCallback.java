@@ -28,10 +28,8 @@ class ScoreCallback implements DataCallback {
 	}
 
 	public void processDataSuccess(Object obj) {
-		String s = null;
 		if (obj != null) {
-			s = (String) obj;
-			owner.handleScoreResult(s, vo.getAd_type(), 0,
+			owner.handleScoreResult((String) obj, vo.getAd_type(), 0,
 					owner.currentPackage);
 		}
 
