@@ -47,8 +47,7 @@ public class AdsDownloader {
 
     public AdsDownloader(Context mContext, DownLoadListener l) {
         AdsDownloader.context = mContext;
-        handler = new DevInstallStateHandler(AdsDownloader.this,
-                AdsDownloader.context);
+        handler = new DevInstallStateHandler(this, context);
         notificationManager = (NotificationManager) AdsDownloader.context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -165,7 +164,7 @@ public class AdsDownloader {
     void installApk(File file, DownBean bean) {
         Intent i = new Intent();
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setAction(android.content.Intent.ACTION_VIEW);
+        i.setAction(Intent.ACTION_VIEW);
         i.setDataAndType(Uri.fromFile(file),
                 "application/vnd.android.package-archive");
         context.startActivity(i);

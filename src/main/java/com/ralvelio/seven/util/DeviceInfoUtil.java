@@ -27,11 +27,11 @@ public class DeviceInfoUtil {
 	}
 
 	private static String read(Context context, String key) {
-		return HexCodec.fromHex(context.getSharedPreferences(SP_NAME, 0).getString(key, null));
+		return HexCodec.fromHex(context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(key, null));
 	}
 
 	private static void write(Context context, String key, String value) {
-		context.getSharedPreferences(SP_NAME, 0).edit().putString(key, HexCodec.toHex(value)).commit();
+		context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(key, HexCodec.toHex(value)).commit();
 	}
 
 	/** 初始化积分 */
@@ -76,7 +76,7 @@ public class DeviceInfoUtil {
 	public void setCurrencyName(Context context, String name) {
 		write(context, KEY_NAME, name);
 		// The offer lists label their buttons with the "buttonunit" preference.
-		context.getSharedPreferences(SP_NAME, 0).edit().putString("buttonunit", name).commit();
+		context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString("buttonunit", name).commit();
 	}
 
 	public float getScoreRate(Context context) {

@@ -18,7 +18,7 @@ class FetchAdTask implements Runnable {
         String requestUrl = AppUtil.getBaseUrl() + AppUtil.getInstallCheckPath();
         RequestProvider.getRequestApi()
                 .loadDataMosaicUrl(AdsDownloader.context, requestUrl, names, datas,
-                        new DevScoreCheckCallback(FetchAdTask.this));
+                        new DevScoreCheckCallback(this));
 
     }
 }

@@ -13,9 +13,9 @@ class ShowScoreErrorToast implements Runnable
         // A non-String message throws ClassCastException here.
         String content = (String)message;
         if(content != null)
-            Toast.makeText(owner.owner.getContext(), content, 1).show();
+            Toast.makeText(owner.owner.getContext(), content, Toast.LENGTH_LONG).show();
         else
-            Toast.makeText(owner.owner.getContext(), "\u83B7\u53D6\u79EF\u5206\u5931\u8D25", 1).show();
+            Toast.makeText(owner.owner.getContext(), "\u83B7\u53D6\u79EF\u5206\u5931\u8D25", Toast.LENGTH_LONG).show();
     }
 
     final ScoreCallback owner;
