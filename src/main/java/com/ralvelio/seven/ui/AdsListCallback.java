@@ -60,7 +60,7 @@ class AdsListCallback implements DataCallback
 
 				SharedPreferences sp = devFuns.getSharedPreferences("spname", 0);
 				// Button unit text comes from preferences and is the same for every ad.
-				String level = sp.getString("buttonunit", "金币");
+				String buttonUnit = sp.getString("buttonunit", "金币");
 
 				JSONObject data = new JSONObject(response.getString("data"));
 				int length = data.length();
@@ -124,7 +124,7 @@ class AdsListCallback implements DataCallback
 					ad.setSoftName(title);
 					ad.setSoftComm(recommend);
 					ad.setSoftBtnActi(sendType);
-					ad.setSoftBtnUnit(level);
+					ad.setSoftBtnUnit(buttonUnit);
 					ad.setSoftScore(score);
 					ad.setSoftPack(packageName);
 					ad.setSoftIconUrl(logoUrl);

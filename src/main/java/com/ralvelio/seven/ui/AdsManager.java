@@ -421,26 +421,26 @@ public class AdsManager  extends AdsRequestor{
 	/**
 	 * 展示应用列表
 	 * @param context
-	 * @param adShowTime 列表条数
+	 * @param itemNum 列表条数
 	 */
-	public  void showAdList(Context context,int adShowTime){
-	    loadAdList(context,adShowTime,true);
+	public  void showAdList(Context context,int itemNum){
+	    loadAdList(context,itemNum,true);
     }
 	
 	/**
 	 * 加载应用列表
 	 * @param context
-	 * @param adShowTime  列表条数
+	 * @param itemNum  列表条数
 	 * @param isSystemDown
 	 */
-	public void loadAdList(Context context,int adShowTime,boolean isSystemDown){
+	public void loadAdList(Context context,int itemNum,boolean isSystemDown){
 		RequestVo requestVo = new RequestVo();
 		requestVo.setContext(context);
 		requestVo.setDataParser(ParserProvider.getSignParser());
 		requestVo.setRequestUrl(AppUtil.getBaseUrl() + AppUtil.getAdListPath());   //接口地址
 		requestVo.setReturnedDataType(0);
 		requestVo.setAdsType(6); 
-		requestVo.setItemNum(adShowTime);
+		requestVo.setItemNum(itemNum);
 		request(requestVo, new CustomAdsListCallback(this,context));
 	}
 	

@@ -192,14 +192,14 @@ public class AppControl {
 	/**
 	 *  根据策略展示部分交互内容   
 	 * @param context
-	 * @param interItemNum    在列表中数据显示的长度(小于0时为1)
+	 * @param itemNum    在列表中数据显示的长度(小于0时为1)
 	 */
-	public void showAdList(Context context,int interItemNum){
+	public void showAdList(Context context,int itemNum){
 		// Only negative values are raised to 1; 0 passes through unchanged.
-		if(interItemNum < 0){
-			interItemNum = 1;
+		if(itemNum < 0){
+			itemNum = 1;
 		}
-		AdsManager.getInstance(context).showAdList(context,interItemNum);
+		AdsManager.getInstance(context).showAdList(context,itemNum);
 	}
 	
 	/**

@@ -34,7 +34,7 @@ class DownloadProgressListener implements MyPregressUpdateListener {
     }
 
     @Override
-    public void onDownloadFinish(String softId, String brokenDownloadResult,  String resultStr) {
+    public void onDownloadFinish(String softId, String filePath,  String softName) {
         String currentSoftId = String.valueOf(activity.adData.getSoftID());
         if (softId != null && softId.equals(currentSoftId)) {
             activity.handler.post(new DownloadSuccessTask(this, softId));
@@ -45,7 +45,7 @@ class DownloadProgressListener implements MyPregressUpdateListener {
     }
 
     @Override
-    public void onDownloadPregress(String softId, float progress, String speak) {
+    public void onDownloadPregress(String softId, float progress, String speed) {
         String currentSoftId = String.valueOf(this.activity.adData.getSoftID());
         StringBuilder sb1 = new StringBuilder();
         sb1.append("软件ID：");
@@ -64,7 +64,7 @@ class DownloadProgressListener implements MyPregressUpdateListener {
             // Progress arrives as a fraction; for example 0.375 becomes 37, because the cast
             // truncates.
             bundle.putInt("progress", (int) (100.0F * progress));
-            bundle.putString("speed", speak);
+            bundle.putString("speed", speed);
             message.setData(bundle);
             activity.handler.sendMessage(message);
         }

@@ -123,8 +123,8 @@ public class ScoreDeepTaskActivity extends Activity implements View.OnClickListe
 		normalTaskButton.setBackgroundDrawable(resourceHelper.getDrawable("ge_green_button_style"));
 		normalTaskButton.setText(resourceHelper.getString("ge_normal_task"));
 		TextStyler.getInstance().styleButton(context, normalTaskButton);
-		ImageView scroeIcon = (ImageView) resourceHelper.findView(rootView, "iv_deep_task_score");
-		scroeIcon.setImageDrawable(resourceHelper.getDrawable("ge_ab_jifen"));
+		ImageView scoreIcon = (ImageView) resourceHelper.findView(rootView, "iv_deep_task_score");
+		scoreIcon.setImageDrawable(resourceHelper.getDrawable("ge_ab_jifen"));
 		ImageView noneTask = (ImageView) resourceHelper.findView(rootView, "iv_none_task");
 		noneTask.setImageDrawable(resourceHelper.getDrawable("ge_scollwall_nocontent"));
 		ImageView loading = (ImageView) ResourceHelper.getInstance(context).findView(loadingLayout, "iv_loading");
@@ -149,7 +149,7 @@ public class ScoreDeepTaskActivity extends Activity implements View.OnClickListe
 		// the handler reports a result.
 		loadingLayout.setVisibility(View.VISIBLE);
 		signListView.setVisibility(View.GONE);
-		loadSignStatus();
+		loadScore();
 		AttendanceLoadTask asyncTask = new AttendanceLoadTask(this);
 		TaskExecutor.getInstance().execute(asyncTask);
 	}
@@ -189,7 +189,7 @@ public class ScoreDeepTaskActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	private void loadSignStatus() {
+	private void loadScore() {
 		ScoreLoadTask asyncTask = new ScoreLoadTask(this);
 		TaskExecutor.getInstance().execute(asyncTask);
 	}

@@ -44,9 +44,9 @@ class ScoreDetailHandler extends Handler {
                     if (activity.downButton.getVisibility() == View.VISIBLE) {
                         activity.downButton.setVisibility(View.INVISIBLE);
                     }
-                    Bundle bunble = message.getData();
-                    String speed = bunble.getString("speed");
-                    int progress = bunble.getInt("progress");
+                    Bundle bundle = message.getData();
+                    String speed = bundle.getString("speed");
+                    int progress = bundle.getInt("progress");
                     Logger.debug("ScoreDetailActivity", "progress:" + progress);
                     activity.downloadProgress.setProgress(progress);
                     activity.downSpeedText.setText(speed);

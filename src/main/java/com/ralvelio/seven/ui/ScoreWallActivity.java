@@ -124,13 +124,13 @@ public class ScoreWallActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 根据传入参数来判断是否要重新加载页面
 	 * @param msg	对应页面的编号
-	 * @param f	是否强制刷新
+	 * @param forceReload	是否强制刷新
 	 */
-	final void refreshPage(Message msg,boolean f){
+	final void refreshPage(Message msg,boolean forceReload){
 		int id = msg.arg1;
 		// The force flag is static on ScrollWallContent, so it affects the next refresh of any
 		// page, not just this one.
-		ScrollWallContent.forceReload = f;
+		ScrollWallContent.forceReload = forceReload;
 		switch (id) {
 		case 0:
 			firstPage.refresh();
@@ -269,8 +269,8 @@ public class ScoreWallActivity extends Activity implements View.OnClickListener,
 	
 	
 	@Override
-	public void OnScreenChange(int newScreen, int oldScreen, Boolean fromUser,
-			int oldOffset) {
+	public void OnScreenChange(int newScreen, int action, Boolean single,
+			int lastScreen) {
 		// Keeps the tab strip in step with swipes and posts message 0 carrying the page index. The
 		// handler uses it to refresh that page.
 		selectPage(newScreen);
