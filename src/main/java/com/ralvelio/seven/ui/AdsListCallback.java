@@ -7,8 +7,6 @@ import com.ralvelio.seven.util.DevConstants;
 import com.ralvelio.seven.util.Logger;
 import com.ralvelio.seven.vo.DevAdsVo;
 
-import java.util.List;
-
 import org.json.JSONObject;
 
 /*应用列表回调*/
@@ -151,7 +149,7 @@ class AdsListCallback implements DataCallback
 							{
 								ad.setInstalled(installed);
 								ad.setSignType(signControl);
-								((List)devFuns.childItems.get(1)).add(ad);
+								devFuns.childItems.get(1).add(ad);
 							}
 						}
 					}else{
@@ -176,7 +174,7 @@ class AdsListCallback implements DataCallback
 											ad.setSignType(0);
 											ad.setSignmark(3);
 										}
-										((List)devFuns.childItems.get(2)).add(0, ad);
+										devFuns.childItems.get(2).add(0, ad);
 									}
 								}else{
 									// The not-installed branch requires both package sets to be
@@ -186,7 +184,7 @@ class AdsListCallback implements DataCallback
 										install = 0;
 										ad.setInstalled(install);
 										ad.setSignmark(2);
-										((List)devFuns.childItems.get(0)).add(0, ad);
+										devFuns.childItems.get(0).add(0, ad);
 									}
 								}
 							}else{
@@ -204,11 +202,11 @@ class AdsListCallback implements DataCallback
 										ad.setSignType(0);
 										ad.setSignmark(3);
 									}
-									((List)devFuns.childItems.get(2)).add(ad);
+									devFuns.childItems.get(2).add(ad);
 								}else{
 									// Any signcontrol other than 0 or 1 drops the ad.
 									if (signControl == 1){
-										((List)devFuns.childItems.get(1)).add(ad);
+										devFuns.childItems.get(1).add(ad);
 									}
 								}
 							}

@@ -228,16 +228,14 @@ public class AdsManager  extends AdsRequestor{
 	 * 加载数据请求内核
 	 */
 	final void loadResources(){
-		CurrencyRequestTask requestTask = new CurrencyRequestTask(this);//数据请求
-		TaskExecutor.getInstance().execute(requestTask);
+		TaskExecutor.getInstance().execute(new CurrencyRequestTask(this));//数据请求
 	}
 	
    /**
     * 绑定下载服务
     */
 	private static void initDownService(){
-		BindDownServiceTask bindTask = new BindDownServiceTask();
-		TaskExecutor.getInstance().execute(bindTask);
+		TaskExecutor.getInstance().execute(new BindDownServiceTask());
 	}
 	
 	/**
@@ -407,7 +405,7 @@ public class AdsManager  extends AdsRequestor{
 	public void showPopAd(final Activity activity,long delayTime){
 		// Nothing is shown until popAdList is filled and its first ad has a bitmap; a reply without
 		// ads leaves it empty.
-		if(popAdList !=null && popAdList.size() > 0 && ((DevAdsVo)popAdList.get(0)).getSoftPopImages() !=null){
+		if(popAdList !=null && popAdList.size() > 0 && popAdList.get(0).getSoftPopImages() !=null){
 			popAdView = new TableScreenAdsPopup(activity,popAdList);
 			Logger.debug(tag, "开始展示插屏广告...");
 			// A delay of 0 or less builds the popup without starting the delay thread.

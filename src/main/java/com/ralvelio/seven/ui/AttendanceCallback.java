@@ -26,8 +26,7 @@ class AttendanceCallback
 	{
 		if (result != null)
 		{
-			String json = (String)result;
-			task.activity.parseDeepTaskJson(json);
+			task.activity.parseDeepTaskJson((String) result);
 		}
 	}
 }

@@ -23,8 +23,7 @@ class CurrencyCallback implements DataCallback {
     @Override public void processDataSuccess(Object data) {
         if (data != null) {
             try {
-                String result = (String)data;
-                JSONObject json = new JSONObject(result);
+                JSONObject json = new JSONObject((String) data);
                 String status = json.getString("status");
 
                 // Any status other than exactly "1" leaves the stored currency settings unchanged.

@@ -15,9 +15,7 @@ class CurrencyRequestTask implements Runnable {
 
     @Override
     public void run() {
-        StringBuilder builder = new StringBuilder(String.valueOf(AppUtil.getServerUrl()));
-        String url = AppUtil.getCurrencyPath();
-        url = builder.append(url).toString();
+        String url = AppUtil.getServerUrl() + AppUtil.getCurrencyPath();
         RequestProvider.getRequestApi().loadDataNormal(AdsManager.appContext, url, null, null, new CurrencyCallback(this));
     }
 

@@ -3,8 +3,6 @@ package com.ralvelio.seven.ui;
 import com.ralvelio.seven.util.Logger;
 import com.ralvelio.seven.vo.DevAdsVo;
 
-import java.util.List;
-
 /*为空分组添加占位项并刷新列表*/
 class EmptyGroupFiller implements Runnable
 {
@@ -25,15 +23,15 @@ class EmptyGroupFiller implements Runnable
 			return;
 		// Assumes childItems has at least as many entries as groupTitles.
 		for (int i = 0; i < callback.devFuns.groupTitles.size(); i++)
-			if ((callback.devFuns.childItems.get(i) != null) && (((List)callback.devFuns.childItems.get(i)).size() < 1))
+			if ((callback.devFuns.childItems.get(i) != null) && (callback.devFuns.childItems.get(i).size() < 1))
 			{
-				Logger.debug("DevWallExpandalbe", "groupPosition:" + i + "-- childsize:" + ((List)callback.devFuns.childItems.get(i)).size());
+				Logger.debug("DevWallExpandalbe", "groupPosition:" + i + "-- childsize:" + callback.devFuns.childItems.get(i).size());
 				DevAdsVo ad = new DevAdsVo();
 				ad.setSoftName("暂无可以体验的应用");
 				// A soft id of -1 makes the adapter show it as a comment row.
 				ad.setSoftID(-1);
 				ad.setSoftComm("暂无可以体验的应用");
-				((List)callback.devFuns.childItems.get(i)).add(ad);
+				callback.devFuns.childItems.get(i).add(ad);
 			}
 		callback.devFuns.postMessage(3);
 	}

@@ -150,8 +150,7 @@ public class ScoreDeepTaskActivity extends Activity implements View.OnClickListe
 		loadingLayout.setVisibility(View.VISIBLE);
 		signListView.setVisibility(View.GONE);
 		loadScore();
-		AttendanceLoadTask asyncTask = new AttendanceLoadTask(this);
-		TaskExecutor.getInstance().execute(asyncTask);
+		TaskExecutor.getInstance().execute(new AttendanceLoadTask(this));
 	}
 
 	/**
@@ -190,8 +189,7 @@ public class ScoreDeepTaskActivity extends Activity implements View.OnClickListe
 	}
 
 	private void loadScore() {
-		ScoreLoadTask asyncTask = new ScoreLoadTask(this);
-		TaskExecutor.getInstance().execute(asyncTask);
+		TaskExecutor.getInstance().execute(new ScoreLoadTask(this));
 	}
 
 	/**

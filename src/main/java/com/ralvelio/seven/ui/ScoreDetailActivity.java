@@ -285,8 +285,7 @@ public class ScoreDetailActivity extends Activity implements View.OnClickListene
 
 		// The request runs on the shared executor, off the UI thread. Results come back through
 		// the handler and the callback chain.
-		DetailDataLoader task = new DetailDataLoader(this);
-		TaskExecutor.getInstance().execute(task);
+		TaskExecutor.getInstance().execute(new DetailDataLoader(this));
 	}
 	
 	

@@ -252,8 +252,7 @@ public class ScoreWallActivity extends Activity implements View.OnClickListener,
 	}
 	
 	final void loadScoreData(){
-		ScoreFetchTask task = new ScoreFetchTask(this);
-		TaskExecutor.getInstance().execute(task);
+		TaskExecutor.getInstance().execute(new ScoreFetchTask(this));
 	}
 	
 	private void setListeners(){

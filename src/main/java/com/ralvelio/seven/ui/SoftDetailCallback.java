@@ -57,8 +57,7 @@ class SoftDetailCallback implements DataCallback {
 					owner.activity.adData.setSoftRecomment(dataObj.getString("recommend"));
 					owner.activity.adData.setSoftCompany(dataObj.getString("company_name"));
 
-					String urlArray = dataObj.getString("appimage");
-					JSONArray array = new JSONArray(urlArray);
+					JSONArray array = new JSONArray(dataObj.getString("appimage"));
 					int count = array.length();
 					String[] urls = new String[count];
 					for (int i = 0; i < count; i++) {
@@ -66,8 +65,7 @@ class SoftDetailCallback implements DataCallback {
 					}
 					owner.activity.adData.setSoftDiyImageUrl(urls);
 
-					String sings = dataObj.getString("appsign");
-					JSONArray signArray = new JSONArray(sings);
+					JSONArray signArray = new JSONArray(dataObj.getString("appsign"));
 					int signCount = signArray.length();
 					// The list is replaced, not appended to, so each response discards the signs
 					// of the previous one.

@@ -22,9 +22,8 @@ class TableScreenAdsCallback implements DataCallback {
     public void showTableScreenAds(List<DevAdsVo> ads) {
         Logger.debug("AdsManager", "插屏广告加载成功");
         manager.popAdList = ads;
-        TableScreenPreloadTask taskCallback = new TableScreenPreloadTask(this);
         // Image loading is synchronous, so it is moved off the calling thread.
-        TaskExecutor.getInstance().execute(taskCallback);
+        TaskExecutor.getInstance().execute(new TableScreenPreloadTask(this));
     }
 
     @Override
