@@ -1,5 +1,6 @@
 package com.ralvelio.seven.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ralvelio.seven.dao.DataCallback;
@@ -56,7 +57,7 @@ class AdsListCallback implements DataCallback
 				if (status !=1)
 					throw new Exception("此设备已安装过此应用");
 
-				SharedPreferences sp = devFuns.getSharedPreferences("spname", 0);
+				SharedPreferences sp = devFuns.getSharedPreferences("spname", Context.MODE_PRIVATE);
 				// Button unit text comes from preferences and is the same for every ad.
 				String buttonUnit = sp.getString("buttonunit", "金币");
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -390,7 +391,7 @@ public class AdsManager  extends AdsRequestor{
 		// "isFirstInit" flag in the "spname" preferences tracks this, so later calls with another
 		// value leave the stored score unchanged.
 		DevConstants.DEFAULTSCORE = pScore;
-	    SharedPreferences sp = appContext.getSharedPreferences("spname",0);
+	    SharedPreferences sp = appContext.getSharedPreferences("spname",Context.MODE_PRIVATE);
 		boolean isFirstInit = sp.getBoolean("isFirstInit", true);
 		if (isFirstInit) {
 			scoreStore.initScore(appContext, pScore);
@@ -463,8 +464,8 @@ public class AdsManager  extends AdsRequestor{
 	
 	/**
 	 *
-	 * @param adsBgColor     迷你缺省的颜色为 -16777216
-	 * @param adsFroColor    迷你缺省的颜色为 -1
+	 * @param adsBgColor     迷你缺省的颜色为 Color.BLACK
+	 * @param adsFroColor    迷你缺省的颜色为 Color.WHITE
 	 * @param adsTypeFaceSize 迷你缺省字体的大小 10
 	 * @param adsWidth        迷你广告的宽度
 	 * @param adsHeight     迷你广告的高度
@@ -475,15 +476,14 @@ public class AdsManager  extends AdsRequestor{
 		if(miniParams == null ){
 		   miniParams = new AdsParamsVo();
 		}
-		    // Null arguments take defaults as ARGB ints: -16777216 is 0xFF000000, opaque black,
-		    // and -1 is opaque white. Width and height have no default and stay null.
-		    adsBgColor       = (adsBgColor  == null ? Integer.valueOf(-16777216) : adsBgColor);
+		    // Null arguments take defaults. Width and height have no default and stay null.
+		    adsBgColor       = (adsBgColor  == null ? Integer.valueOf(Color.BLACK) : adsBgColor);
 			
-			adsFroColor     = (adsFroColor  == null  ? Integer.valueOf(-1) : adsFroColor);
+			adsFroColor     = (adsFroColor  == null  ? Integer.valueOf(Color.WHITE) : adsFroColor);
 			
 			adsTypeFaceSize   = (adsTypeFaceSize == null ? Integer.valueOf(10) : adsTypeFaceSize);
 	
-			adsAnimType       = (adsAnimType    == null  ? Integer.valueOf(1) : adsAnimType);
+			adsAnimType       = (adsAnimType    == null  ? Integer.valueOf(AppControl.ADS_ANIMI_LEFT) : adsAnimType);
 		    
 		
 		miniParams.setAdsBgColor(adsBgColor);
@@ -669,7 +669,7 @@ public class AdsManager  extends AdsRequestor{
 			interParams = new AdsParamsVo();
 		}
 		if(interAnimType == null){
-			interAnimType = 1;
+			interAnimType = AppControl.ADS_ANIMI_LEFT;
 		}
 		
 		// Null width or height is stored as null; no default is applied here.

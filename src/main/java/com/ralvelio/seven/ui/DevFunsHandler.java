@@ -2,6 +2,7 @@ package com.ralvelio.seven.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ralvelio.seven.ui.adapter.ExpandableAdsAdapter;
 
@@ -24,12 +25,11 @@ class DevFunsHandler extends Handler
 	public void handleMessage(Message msg){
 		switch (msg.what){
 		case 0:
-			// Setting visibility to 8 is GONE and 0 is VISIBLE.
 			if (devFuns.progressBar != null)
 			{
-				devFuns.progressBar.setVisibility(8);
-				devFuns.listView.setVisibility(0);
-				devFuns.emptyLayout.setVisibility(8);
+				devFuns.progressBar.setVisibility(View.GONE);
+				devFuns.listView.setVisibility(View.VISIBLE);
+				devFuns.emptyLayout.setVisibility(View.GONE);
 			}
 			// A new adapter is built on each message 0, replacing any earlier one, and all groups
 			// are expanded.
@@ -51,18 +51,18 @@ class DevFunsHandler extends Handler
 			return;
 		case 1:
 			if (devFuns.progressBar == null) return;
-			devFuns.progressBar.setVisibility(8);
+			devFuns.progressBar.setVisibility(View.GONE);
 			return;
 		case 2:
 			if (devFuns.progressBar == null) return;
-			devFuns.emptyLayout.setVisibility(8);
-			devFuns.progressBar.setVisibility(0);
+			devFuns.emptyLayout.setVisibility(View.GONE);
+			devFuns.progressBar.setVisibility(View.VISIBLE);
 			return;
 		case 5:
 			if (devFuns.progressBar == null) return;
-			devFuns.progressBar.setVisibility(8);
-			devFuns.listView.setVisibility(8);
-			devFuns.emptyLayout.setVisibility(0);
+			devFuns.progressBar.setVisibility(View.GONE);
+			devFuns.listView.setVisibility(View.GONE);
+			devFuns.emptyLayout.setVisibility(View.VISIBLE);
 			return;
 		case 4:
 			if (devFuns.scoreText == null){
@@ -72,7 +72,7 @@ class DevFunsHandler extends Handler
 				if (AdsManager.interEnabled){
 					devFuns.scoreText.setText(String.valueOf(devFuns.deviceInfo.getScore(devFuns.appContext)));
 				}else{
-					devFuns.scoreText.setVisibility(8);
+					devFuns.scoreText.setVisibility(View.GONE);
 				}
 			}
 			return;

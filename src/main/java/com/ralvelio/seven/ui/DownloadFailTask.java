@@ -17,8 +17,7 @@ class DownloadFailTask implements Runnable {
 
     @Override
     public void run() {
-        // The literal 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(listener.activity.context, "下载失败，请稍后再试.", 0).show();
+        Toast.makeText(listener.activity.context, "下载失败，请稍后再试.", Toast.LENGTH_SHORT).show();
         if ((listener.activity.adData != null) && DevConstants.SOFT_INSTALLED_MAP != null &&
             (!DevConstants.SOFT_INSTALLED_MAP.containsKey(listener.activity.adData.getSoftPack())))
             DevConstants.SOFT_INSTALLING.remove(listener.activity.adData.getSoftPack());

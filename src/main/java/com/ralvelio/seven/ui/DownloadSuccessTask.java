@@ -19,8 +19,7 @@ class DownloadSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        // The literal 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(listener.activity.context, "下載成功", 0).show();
+        Toast.makeText(listener.activity.context, "下載成功", Toast.LENGTH_SHORT).show();
         listener.activity.downSpeedText.setText("");
         listener.activity.downloadProgress.setVisibility(View.GONE);
         listener.activity.downButton.setVisibility(View.VISIBLE);

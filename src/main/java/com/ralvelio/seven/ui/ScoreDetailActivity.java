@@ -325,25 +325,25 @@ public class ScoreDetailActivity extends Activity implements View.OnClickListene
 	 * 显示积分详细页
 	 */
 	final void showDetail(){
-		// Every text field below is hidden (GONE, value 8) when its value is null, empty or the
+		// Every text field below is hidden (GONE) when its value is null, empty or the
 		// literal "null" string the server can send.
 		String scoreUnit= DeviceInfoUtil.getInstance(context).getScoreUnit(context);		
 		// Sizes starting with "0." are also hidden, so anything under 1 M is not shown.
 		if (adData.getSoftSize()==null||adData.getSoftSize().equals("null")||adData.getSoftSize().equals("")||adData.getSoftSize().startsWith("0.")) {
-			sizeText.setVisibility(8);
+			sizeText.setVisibility(View.GONE);
 		}else {
 			sizeText.setText(adData.getSoftSize()+"M");
 		}
 		
 		if (adData.getSoftProperty()==null||adData.getSoftProperty().equals("")||adData.getSoftProperty().equals("null")) {
-			typeText.setVisibility(8);
+			typeText.setVisibility(View.GONE);
 		}else {
 			typeText.setText(adData.getSoftProperty());
 		}
 
 		
 		if (adData.getSoftName()==null||adData.getSoftName().equals("")||adData.getSoftName().equals("null")) {
-			titleText.setVisibility(8);
+			titleText.setVisibility(View.GONE);
 		}else {
 			titleText.setText(adData.getSoftName());
 		}
