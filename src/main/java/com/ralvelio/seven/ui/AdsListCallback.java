@@ -46,7 +46,7 @@ class AdsListCallback implements DataCallback
 				String content = result.toString();
 				Logger.debug("DevFUn", "content:" + content);
 				// Blank or whitespace-only content is treated as a failure and ends in message 5.
-				if ((content == null) || (content.trim().length() <= 0) || (content == null))
+				if ((content == null) || (content.trim().length() <= 0))
 					throw new Exception("服务返回的内容为空→ content = " + content);
 
 				JSONObject response = new JSONObject(content);

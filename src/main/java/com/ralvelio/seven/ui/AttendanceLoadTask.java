@@ -19,7 +19,7 @@ class AttendanceLoadTask implements Runnable
 	{
 		activity.markUnsignedApps();
 		// Endpoint is the base URL followed by attendance_list.php.
-		String url = new StringBuilder(String.valueOf(AppUtil.getBaseUrl())).append("attendance_list.php").toString();
+		String url = AppUtil.getBaseUrl() + "attendance_list.php";
 		RequestProvider.getRequestApi().loadDataNormal(activity.context, url, null, null, new AttendanceCallback(this));
 	}
 }

@@ -30,16 +30,10 @@ class CurrencyCallback implements DataCallback {
                 if (status == null || !status.equals("1"))
                     return;
                 String currencyName = json.getString("currencyName");
-                StringBuilder nameLog = new StringBuilder();
-                nameLog.append("currencyName:");
-                nameLog.append(currencyName);
-                Logger.debug("AdsManager", nameLog.toString());
+                Logger.debug("AdsManager", "currencyName:" + currencyName);
 
                 String currencyRate = json.getString("currencyRate");
-                StringBuilder rateLog = new StringBuilder();
-                rateLog.append("currencyRate:");
-                rateLog.append(currencyRate);
-                Logger.debug("AdsManager", rateLog.toString());
+                Logger.debug("AdsManager", "currencyRate:" + currencyRate);
 
                 // openTime is stored before the name and rate, so a bad rate below still leaves
                 // DEV_RUNTIME updated.

@@ -47,15 +47,9 @@ class DownloadProgressListener implements MyPregressUpdateListener {
     @Override
     public void onDownloadPregress(String softId, float progress, String speed) {
         String currentSoftId = String.valueOf(this.activity.adData.getSoftID());
-        StringBuilder sb1 = new StringBuilder();
-        sb1.append("软件ID：");
-        sb1.append(currentSoftId);
-        Logger.debug("ScoreDetailActivity", sb1.toString());
+        Logger.debug("ScoreDetailActivity", "软件ID：" + currentSoftId);
 
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("下载的软件ID：");
-        sb2.append(softId);
-        Logger.debug("ScoreDetailActivity", sb2.toString());
+        Logger.debug("ScoreDetailActivity", "下载的软件ID：" + softId);
         if (softId != null && softId.equals(currentSoftId)) {
             Message message = Message.obtain();
             message.what = 2;

@@ -463,10 +463,9 @@ public class ScoreDetailActivity extends Activity implements View.OnClickListene
 				}else{
 				Logger.debug("DevFuns", "此软件还不到签到时间，不去服务器请求");
 				}
-				Intent intent = new Intent();
 				// getLaunchIntentForPackage returns null for a package with no launcher activity.
 				// Any resulting exception is caught and only logged.
-				intent=context.getPackageManager().getLaunchIntentForPackage(adData.getSoftPack());
+				Intent intent = context.getPackageManager().getLaunchIntentForPackage(adData.getSoftPack());
 				context.startActivity(intent);
 			} catch (Exception e) {
 				Logger.error("ScoreDetailActivity", e);
