@@ -269,7 +269,7 @@ public class ScoreDeepTaskActivity extends Activity implements View.OnClickListe
 		}
 		if (adapter != null) {
 			// Called on every release when an adapter exists, even if no group was ever shown.
-			adapter.resumeDownloads();
+			adapter.unregisterListeners();
 		}
 	}
 

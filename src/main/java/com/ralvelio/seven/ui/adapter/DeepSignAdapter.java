@@ -167,7 +167,7 @@ public class DeepSignAdapter extends BaseExpandableListAdapter {
      */
     private void registerListener(String adId, DownloadProgressListener listener) {
         // The first listener kept for an ad id wins, so later rebinds of the same row do not
-        // replace the one that resumeDownloads will unregister.
+        // replace the one that unregisterListeners will unregister.
         if (!pendingListeners.containsKey(adId)) {
             pendingListeners.put(adId, listener);
         }
@@ -176,7 +176,7 @@ public class DeepSignAdapter extends BaseExpandableListAdapter {
     /**
      * 从下载管理容器中解绑监听器.
      */
-    public void resumeDownloads() {
+    public void unregisterListeners() {
         // Every recorded listener is unregistered from the download manager by its ad id, and the
         // static map is then emptied for the next binding pass.
         if (pendingListeners != null && pendingListeners.size() > 0) {
