@@ -64,7 +64,7 @@ class AppItemHolder
         // The result of this conversion is discarded.
         expandableAdsAdapter.density.dpToPx(context, 3);
         //图标尺寸
-        int iconMargin = expandableAdsAdapter.density.dpToPx(context, 50);
+        int iconSize = expandableAdsAdapter.density.dpToPx(context, 50);
 
         /* 根视图 */
         root = new RelativeLayout(context);
@@ -100,7 +100,7 @@ class AppItemHolder
         iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         iconView.setContentDescription("示例科技");
         /* 尺寸 */
-        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconMargin, iconMargin);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
         iconParams.leftMargin = expandableAdsAdapter.density.dpToPx(context, 8);
         iconParams.topMargin = margin;
         iconParams.bottomMargin = margin;

@@ -85,11 +85,11 @@ public class DownloadProgressListener implements MyPregressUpdateListener {
     }
 
     @Override
-    public void onDownloadPregress(String adId, float pregress, String downloadSpeed) {
+    public void onDownloadPregress(String adId, float progress, String downloadSpeed) {
         String softId = String.valueOf(adsVo.getSoftID());
         if (adId != null && adId.equals(softId)) {
             // A fraction such as 0.42 becomes the integer percentage 42.
-            adapter.handler.post(new ProgressUpdateTask(this, downloadSpeed, (int) (pregress * 100)));
+            adapter.handler.post(new ProgressUpdateTask(this, downloadSpeed, (int) (progress * 100)));
         }
     }
 }

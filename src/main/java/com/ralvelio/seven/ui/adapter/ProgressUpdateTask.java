@@ -8,7 +8,7 @@ import android.view.View;
 class ProgressUpdateTask implements Runnable {
     final DownloadProgressListener listener;
     private final String downloadSpeed;
-    private final int pregress;
+    private final int progress;
 
     /**
      * 构造函数.
@@ -17,13 +17,13 @@ class ProgressUpdateTask implements Runnable {
      *            下载监听器
      * @param downloadSpeed
      *            下载信息
-     * @param pregress
+     * @param progress
      *            下载进度
      */
-    ProgressUpdateTask(DownloadProgressListener listener, String downloadSpeed, int pregress) {
+    ProgressUpdateTask(DownloadProgressListener listener, String downloadSpeed, int progress) {
         this.listener = listener;
         this.downloadSpeed = downloadSpeed;
-        this.pregress = pregress;
+        this.progress = progress;
     }
 
     @Override
@@ -42,7 +42,7 @@ class ProgressUpdateTask implements Runnable {
             if (listener.progressBar.getVisibility() == View.GONE) {
                 listener.progressBar.setVisibility(View.VISIBLE);
             }
-            listener.progressBar.setProgress(pregress);
+            listener.progressBar.setProgress(progress);
         }
     }
 }

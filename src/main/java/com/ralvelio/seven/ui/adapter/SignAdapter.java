@@ -81,8 +81,8 @@ public class SignAdapter extends BaseAdapter {
 	        holder = (SignViewHolder) convertView.getTag();
 	    }
 	    
-	    // total is the last row's position; a single row is the first row and takes its params.
-	    int total = getCount() == 1 ? 1 : getCount() - 1;
+	    // A single row is the first row and takes its params.
+	    int lastPosition = getCount() == 1 ? 1 : getCount() - 1;
 	    // The first row gets a fixed height of 20dp and a top margin of 5dp, the last a bottom
 	    // margin of 5dp; the rows between get the layout's own params back when recycled.
 	    if (position == 0) {
@@ -91,7 +91,7 @@ public class SignAdapter extends BaseAdapter {
 	        params.topMargin = DensityUtil.dip2px(context, 5);
 	        holder.contentLayout.setLayoutParams(params);
 	        holder.contentLayout.invalidate();
-	    } else if (position == total) {
+	    } else if (position == lastPosition) {
 	        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 	            RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	        params.bottomMargin = DensityUtil.dip2px(context, 5);
