@@ -2,7 +2,6 @@ package com.ralvelio.seven.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -132,11 +131,9 @@ public class DeepSignAdapter extends BaseExpandableListAdapter {
                     // 未到签到时间，不去服务器请求
                     Logger.info("DevFuns", "此软件还不到签到时间，不去服务器请求");
                 }
-                Intent intent = new Intent();
-                PackageManager pManager = context.getPackageManager();
                 // getLaunchIntentForPackage returns null when the package has no launcher
                 // activity; startActivity then throws, and the catch below logs it.
-                intent = pManager.getLaunchIntentForPackage(signDeepAd.getSoftPack());
+                Intent intent = context.getPackageManager().getLaunchIntentForPackage(signDeepAd.getSoftPack());
                 context.startActivity(intent);
             } catch (Exception e) {
                 Logger.error("ScoreDetailActivity", e);
@@ -240,7 +237,7 @@ public class DeepSignAdapter extends BaseExpandableListAdapter {
             holder = (DeepSignChildHolder) convertView.getTag();
         }
 
-        String signicon = ((DevAdsVo) adsList.get(groupPosition)).getSoftIconUrl();
+        String signicon = deepAdvo.getSoftIconUrl();
         String signname = deepAdvo.getSoftName();
         String softguide = deepAdvo.getSoftBtnActi();
         // An installed app always shows "运行" on its button, whatever label the ad carries.

@@ -21,7 +21,6 @@ class DownloadFailToastTask implements Runnable {
     @Override
     public void run() {
         // It uses the listener's context, so it runs on the handler's thread.
-        Toast toast = Toast.makeText(listener.context, "下载失败，请稍后再试.", Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(listener.context, "下载失败，请稍后再试.", Toast.LENGTH_SHORT).show();
     }
 }

@@ -84,10 +84,8 @@ public class ExpandableAdsAdapter extends BaseExpandableListAdapter {
 		// does not touch the holder's view, so the picture shows on a later bind through showIcon.
 		AsyncImageApiImpl iconLoader = AsyncImageApiImpl.getInstance(context);
 
-		IconLoadTask iconTask = new IconLoadTask(this, iconLoader, ad);
-
 		/* 执行线程 */
-		TaskExecutor.getInstance().execute(iconTask);
+		TaskExecutor.getInstance().execute(new IconLoadTask(this, iconLoader, ad));
 	}
 
 	/**
@@ -175,8 +173,7 @@ public class ExpandableAdsAdapter extends BaseExpandableListAdapter {
 
 			holder.installedView.setVisibility(View.GONE);
 
-			double scoreRate = 0;
-			scoreRate = DeviceInfoUtil.getInstance(context).getScoreRate(context);
+			double scoreRate = DeviceInfoUtil.getInstance(context).getScoreRate(context);
 			// The score string must parse as an integer or Integer.valueOf throws
 			// NumberFormatException. The result is truncated: a rate of 0.5 and a score of "15"
 			// give 7.

@@ -1,7 +1,5 @@
 package com.ralvelio.seven.ui.adapter;
 
-import android.graphics.Bitmap;
-
 import com.ralvelio.seven.business.impl.AsyncImageApiImpl;
 import com.ralvelio.seven.vo.DevAdsVo;
 
@@ -28,8 +26,7 @@ class IconLoadTask implements Runnable
 	{
 		// This is a blocking load, which is why the task is handed to TaskExecutor rather than run
 		// on the UI thread.
-		Bitmap iconMap = imageApi.loadImageSync(ad.getSoftIconUrl());
-		ad.setSoftIcon(iconMap);
+		ad.setSoftIcon(imageApi.loadImageSync(ad.getSoftIconUrl()));
 	}
 
 }
