@@ -49,9 +49,6 @@ class AppItemHolder
         super();
         owner = expandableAdsAdapter;
 
-        root = null;
-        contentLayout = null;
-
         // Button height is 35dp. With 8dp padding on each side, that leaves about 19dp for the
         // 15sp text.
         buttonHeight = expandableAdsAdapter.density.dpToPx(expandableAdsAdapter.context, 35);
@@ -61,8 +58,6 @@ class AppItemHolder
         int shadowMargin = expandableAdsAdapter.density.dpToPx(context, 4);
         //按钮内边距
         int buttonPadding = expandableAdsAdapter.density.dpToPx(context, 8);
-        // The result of this conversion is discarded.
-        expandableAdsAdapter.density.dpToPx(context, 3);
         //图标尺寸
         int iconSize = expandableAdsAdapter.density.dpToPx(context, 50);
 

@@ -36,9 +36,6 @@ class CommentHolder
     {
         super();
         owner = expandableAdsAdapter;
-        root = null;
-        contentLayout = null;
-        commentView = null;
 
         //边距
         int margin = expandableAdsAdapter.density.dpToPx(context, 5);

@@ -75,7 +75,7 @@ public class DownloadProgressListener implements MyPregressUpdateListener {
         String softId = String.valueOf(adsVo.getSoftID());
         if (adId != null && adId.equals(softId)) {
             // 从下载管理容器中去除自己
-            MyDownloadManager.getInstance().unregisterListener(DownloadProgressListener.this, adId);
+            MyDownloadManager.getInstance().unregisterListener(this, adId);
             // 重置进度处理
             adapter.handler.post(new ResetButtonTask(this));
             // 300000 ms is five minutes; after that the package leaves the installing set unless

@@ -38,7 +38,6 @@ class GroupHeaderHolder {
     public GroupHeaderHolder(ExpandableAdsAdapter expandableAdsAdapter, Context context) {
         super();
         owner = expandableAdsAdapter;
-        root = null;
         // 条目高度
         int itemH = expandableAdsAdapter.density.dpToPx(expandableAdsAdapter.context, 45);
         //箭头右边距

@@ -196,8 +196,6 @@ public class ScrollWallAdapter extends BaseAdapter {
 			holder.priceView.setVisibility(View.VISIBLE);
 		}
 		Logger.debug("ScollWallAdapter", "id:" + ad.getSoftID());
-		// The returned package is discarded.
-		ad.getSoftPack();
 
 		// New listeners are set on every bind, so a recycled row always opens its current ad.
 		holder.downloadButton.setOnClickListener(new ButtonClickListener(this, ad));
