@@ -144,7 +144,7 @@ public class DevTurnplate extends View implements View.OnTouchListener, DevRoule
 
         // 白色画笔
         fillPaint.setAntiAlias(true);
-        fillPaint.setColor(0xFFFFFFFF);
+        fillPaint.setColor(Color.WHITE);
 
         // 获取手机频幕的大小
         updateScreenMetrics();
@@ -173,23 +173,22 @@ public class DevTurnplate extends View implements View.OnTouchListener, DevRoule
     /**
      * 滚动扇区
      * 
-     * @param dx
-     * @param dy
+     * @param x
+     * @param y
      */
 
-    private void rotateSectors(float dx, float dy) {
-        // colorIndex holds each sector's angle in degrees, not a colour; this shifts every sector
-        // by the same drag delta.
-        int dAngle = computeAngleDelta(dx, dy);
+    private void rotateSectors(float x, float y) {
+        // Shifts every sector by the same drag delta.
+        int dAngle = computeAngleDelta(x, y);
 
         for (int i = 0; i < sectorCount; i++) {
-            sectors[i].colorIndex += dAngle;
+            sectors[i].angle += dAngle;
             // Keeps angles within 0..360, e.g. 350 + 20 = 370 becomes 10; exactly 360 is kept as
             // is.
-            if (sectors[i].colorIndex > 360) {
-                sectors[i].colorIndex -= 360;
-            } else if (sectors[i].colorIndex < 0) {
-                sectors[i].colorIndex += 360;
+            if (sectors[i].angle > 360) {
+                sectors[i].angle -= 360;
+            } else if (sectors[i].angle < 0) {
+                sectors[i].angle += 360;
             }
         }
     }
@@ -201,15 +200,14 @@ public class DevTurnplate extends View implements View.OnTouchListener, DevRoule
         for (int i = 0; i < sectorCount; i++) {
             // 绘制扇区
             RouletteSlot slot = sectors[i];
-            // startAngle and endAngle hold the sector's x and y on the ring, not angles, offset by
-            // 10 px.
-            slot.startAngle = (float) pointX
-                    + (float) (ringRadius * Math.cos(slot.colorIndex * Math.PI / 180)) - 10;
-            slot.endAngle = (float) pointY + (float) (ringRadius * Math.sin(slot.colorIndex * Math.PI / 180))
+            // The sector's point on the ring, offset by 10 px.
+            slot.x = (float) pointX
+                    + (float) (ringRadius * Math.cos(slot.angle * Math.PI / 180)) - 10;
+            slot.y = (float) pointY + (float) (ringRadius * Math.sin(slot.angle * Math.PI / 180))
                     - 10;
             // The centre is the midpoint between the wheel centre and the sector point.
-            slot.centerX = pointX + (slot.startAngle - pointX) / 2;
-            slot.centerY = pointY + (slot.endAngle - pointY) / 2;
+            slot.centerX = pointX + (slot.x - pointX) / 2;
+            slot.centerY = pointY + (slot.y - pointY) / 2;
             // Clears any earlier hit so a selection does not survive a rotation or move.
             slot.selected = false;
         }
@@ -236,7 +234,7 @@ public class DevTurnplate extends View implements View.OnTouchListener, DevRoule
         }
 
         // 广告名称水平偏移
-        int textSize = 10;
+        int textOffset = 10;
         // 肖像
         if (screenHeight > screenWidth) {
             // 小屏
@@ -244,17 +242,17 @@ public class DevTurnplate extends View implements View.OnTouchListener, DevRoule
                 strokePaint.setTextSize(15);
                 // byteName is still null here if the GBK encoding threw above.
                 if (byteName.length > 4) {
-                    textSize = 10;
+                    textOffset = 10;
                 } else {
-                    textSize = 25;
+                    textOffset = 25;
                 }
             } else {
                 // 大屏
                 strokePaint.setTextSize(22);
                 if (byteName.length > 4) {
-                    textSize = 10;
+                    textOffset = 10;
                 } else {
-                    textSize = 30;
+                    textOffset = 30;
                 }
 
             }
@@ -265,17 +263,17 @@ public class DevTurnplate extends View implements View.OnTouchListener, DevRoule
                 // Landscape uses the character count instead of the byte count, so the thresholds
                 // differ for CJK names.
                 if (text.length() > 2) {
-                    textSize = 10;
+                    textOffset = 10;
                 } else {
-                    textSize = 25;
+                    textOffset = 25;
                 }
             } else {
                 // 大屏
                 strokePaint.setTextSize(22);
                 if (text.length() > 2) {
-                    textSize = 10;
+                    textOffset = 10;
                 } else {
-                    textSize = 30;
+                    textOffset = 30;
                 }
             }
         }
@@ -288,13 +286,12 @@ public class DevTurnplate extends View implements View.OnTouchListener, DevRoule
                 matrix.setScale(scaleWidth / bitmap.getWidth(), scaleHeight / bitmap.getHeight());
                 matrix.postTranslate(x - 35, y - 35);
                 canvas.drawBitmap(bitmap, matrix, null);
-                // The label sits 20 px below the bitmap, shifted right by textSize, which here is
-                // a horizontal offset rather than a font size.
-                canvas.drawText(text, textSize + (x - bitmap.getWidth() / 2),
+                // The label sits 20 px below the bitmap, shifted right by textOffset.
+                canvas.drawText(text, textOffset + (x - bitmap.getWidth() / 2),
                         (y - bitmap.getHeight() / 2 + bitmap.getHeight() + 20), strokePaint);
             } else {
                 canvas.drawBitmap(bitmap, x - bitmap.getWidth() / 2, y - bitmap.getHeight() / 2, null);
-                canvas.drawText(text, textSize + (x - bitmap.getWidth() / 2),
+                canvas.drawText(text, textOffset + (x - bitmap.getWidth() / 2),
                         (y - bitmap.getHeight() / 2 + bitmap.getHeight() + 20), strokePaint);
             }
         }
@@ -322,13 +319,13 @@ public class DevTurnplate extends View implements View.OnTouchListener, DevRoule
         }
     }
 
-    private int computeAngleDelta(float dx, float dy) {
+    private int computeAngleDelta(float x, float y) {
         int dAngle = 0;
         // len is 0 when the touch is exactly on the centre, making acos yield NaN, which becomes
         // angle 0.
-        float len = (float) Math.sqrt((dx - pointX) * (dx - pointX) + (dy - pointY) * (dy - pointY));
-        int angle = (int) (Math.acos((dx - pointX) / len) * 180 / Math.PI);
-        if (dy < pointY) {
+        float len = (float) Math.sqrt((x - pointX) * (x - pointX) + (y - pointY) * (y - pointY));
+        int angle = (int) (Math.acos((x - pointX) / len) * 180 / Math.PI);
+        if (y < pointY) {
             // acos gives 0..180; touches above the centre are negated, so the range is -180..180.
             angle = -angle;
         }
@@ -424,8 +421,8 @@ public class DevTurnplate extends View implements View.OnTouchListener, DevRoule
     private void markHitSectors(float x, float y) {
         for (int i = 0; i < sectors.length; i++) {
             RouletteSlot sector = sectors[i];
-            float distance = (float) Math.sqrt((x - sector.startAngle) * (x - sector.startAngle)
-                    + (y - sector.endAngle) * (y - sector.endAngle));
+            float distance = (float) Math.sqrt((x - sector.x) * (x - sector.x)
+                    + (y - sector.y) * (y - sector.y));
             // A tap within 31 px of a sector point selects it; later sectors are then left
             // unchanged.
             if (distance < 31) {
@@ -455,13 +452,13 @@ public class DevTurnplate extends View implements View.OnTouchListener, DevRoule
 
         // The first sector starts at 285 degrees; later ones can pass 360 until rotateSectors
         // wraps them.
-        int colorIndex = 285;
+        int angle = 285;
 
         for (int i = 0; i < sectorCount; i++) {
             RouletteSlot slot = new RouletteSlot();
-            slot.colorIndex = colorIndex;
+            slot.angle = angle;
             // 起始点角度
-            colorIndex = colorIndex + angleStep;
+            angle = angle + angleStep;
             // Requires ads to hold at least sectorCount DevAdsVo items.
             slot.icon = ((DevAdsVo) ads.get(i)).getSoftIcon();
             slot.position = i;
@@ -713,7 +710,7 @@ public class DevTurnplate extends View implements View.OnTouchListener, DevRoule
                 }
                 for (int i = 0; i < sectorCount; i++) {
                     Logger.debug("DevTurnplate", "appName:" + sectors[i].ad.getSoftName());
-                    drawSector(canvas, sectors[i], sectors[i].startAngle, sectors[i].endAngle);
+                    drawSector(canvas, sectors[i], sectors[i].x, sectors[i].y);
                 }
 
             } else {

@@ -11,9 +11,9 @@ public class RouletteSlot {
     DevAdsVo ad;
     Bitmap icon;
     int position;
-    int colorIndex;
-    float startAngle;
-    float endAngle;
+    int angle;
+    float x;
+    float y;
     float centerX;
     float centerY;
     boolean selected;

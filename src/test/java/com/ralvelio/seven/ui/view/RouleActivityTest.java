@@ -78,7 +78,7 @@ public class RouleActivityTest {
 
 		RouletteSlot slot = ((RouletteSlot[]) field(plate, "sectors"))[1];
 		assertNotNull(slot.icon);
-		tap(plate, slot.startAngle, slot.endAngle);
+		tap(plate, slot.x, slot.y);
 		assertTrue(StandIn.await(() -> DevConstants.SOFT_INSTALLING != null
 				&& DevConstants.SOFT_INSTALLING.get(slot.ad.getSoftPack()) == slot.ad));
 		assertEquals(2, slot.ad.getAd_type());
