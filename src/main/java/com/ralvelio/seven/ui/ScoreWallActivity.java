@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.ralvelio.seven.ui.view.MyHorizontalScrollView;
 import com.ralvelio.seven.ui.view.PullToRefreshView;
 import com.ralvelio.seven.ui.view.ScrollLayout;
-import com.ralvelio.seven.ui.view.ScrollLayout$ZDYOnScreenChangeListener;
+import com.ralvelio.seven.ui.view.ScrollLayout.ZDYOnScreenChangeListener;
 import com.ralvelio.seven.ui.view.ScrollWallContent;
 import com.ralvelio.seven.util.AppListCache;
 import com.ralvelio.seven.util.Logger;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 积分墙
  */
-public class ScoreWallActivity extends Activity implements View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,ScrollLayout$ZDYOnScreenChangeListener {
+public class ScoreWallActivity extends Activity implements View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,ZDYOnScreenChangeListener {
 	Context context =null;
 	Handler handler=null;
 	private BroadcastReceiver receiver =null;

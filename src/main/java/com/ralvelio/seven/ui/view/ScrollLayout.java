@@ -39,15 +39,13 @@ public class ScrollLayout extends ViewGroup {
         return scroller;
     }
 
-    public void setmScroller(Scroller scroller) {
+    public void setScroller(Scroller scroller) {
         this.scroller = scroller;
     }
 
     public ScrollLayout(Context context) {
         super(context);
-        this.tag = null;
-        this.context = null;
-        setmScroller(new Scroller(context));
+        setScroller(new Scroller(context));
         this.context = context;
         this.touchSlop += ViewConfiguration.get(getContext()).getScaledTouchSlop();
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -55,9 +53,7 @@ public class ScrollLayout extends ViewGroup {
 
     public ScrollLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.tag = null;
-        this.context = null;
-        setmScroller(new Scroller(context));
+        setScroller(new Scroller(context));
         this.context = context;
         // Only this constructor creates scrollHelper; a view built with the single-argument
         // constructor keeps it null.
@@ -218,7 +214,6 @@ public class ScrollLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int width = MeasureSpec.getSize(widthMeasureSpec);
-        MeasureSpec.getMode(widthMeasureSpec);
 
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
@@ -269,12 +264,11 @@ public class ScrollLayout extends ViewGroup {
                     if (currentScreen != getChildCount() - 1) {
                         View view = getChildAt(getChildCount() - 1);
                         if (view != null) {
-                            // Despite its name this is the remaining distance in pixels between
-                            // the visible right edge and the last child's right edge, not a
-                            // velocity.
-                            int velocityY = view.getRight() - currentX - getWidth();
-                            if (velocityY > 0) {
-                                scrollBy(Math.min(velocityY, deltaX), 0);
+                            // Pixels left between the visible right edge and the last child's
+                            // right edge.
+                            int remaining = view.getRight() - currentX - getWidth();
+                            if (remaining > 0) {
+                                scrollBy(Math.min(remaining, deltaX), 0);
                             } else {
                                 // When nothing is left to scroll and a scroll listener exists, the
                                 // listener is notified and the move is consumed without scrolling.
@@ -346,15 +340,15 @@ public class ScrollLayout extends ViewGroup {
         super.removeViewsInLayout(start, count);
     }
 
-    public void setOnScreenChangeListener(ScrollLayout$ZDYOnScreenChangeListener screenChangeListener) {
+    public void setOnScreenChangeListener(ZDYOnScreenChangeListener screenChangeListener) {
         this.screenChangeListener = screenChangeListener;
     }
 
-    public void setOnScreenDowListener(ScrollLayout$ZDYOnScreenDownListener screenDownListener) {
+    public void setOnScreenDownListener(ZDYOnScreenDownListener screenDownListener) {
         this.screenDownListener = screenDownListener;
     }
 
-    public void setOnScreenScrollListener(ScrollLayout$ScreenScrollListener screenScrollListener) {
+    public void setOnScreenScrollListener(ScreenScrollListener screenScrollListener) {
         this.screenScrollListener = screenScrollListener;
     }
 
@@ -369,12 +363,32 @@ public class ScrollLayout extends ViewGroup {
      */
     public void setToScreen(int whichScreen) {
         currentScreen = whichScreen;
-        int tem = getWidth() * currentScreen;
-        this.getScroller().startScroll(tem, 0, 0, 0, 10);
+        this.getScroller().startScroll(getWidth() * currentScreen, 0, 0, 0, 10);
         invalidate();
     }
     private ScrollLayoutHandler scrollHelper = null;
-    private ScrollLayout$ZDYOnScreenChangeListener screenChangeListener;
-    private ScrollLayout$ZDYOnScreenDownListener screenDownListener;
-    private ScrollLayout$ScreenScrollListener screenScrollListener;
+    private ZDYOnScreenChangeListener screenChangeListener;
+    private ZDYOnScreenDownListener screenDownListener;
+    private ScreenScrollListener screenScrollListener;
+
+    public interface ScreenScrollListener {
+        /**
+         * Called when dragging past the end of the content.
+         */
+        void onScroll(int index);
+    }
+
+    public interface ZDYOnScreenChangeListener {
+        /**
+         * action 2 is later, 1 earlier; lastScreen is -1 when single.
+         */
+        void OnScreenChange(int whichScreen, int action, Boolean single, int lastScreen);
+    }
+
+    public interface ZDYOnScreenDownListener {
+        /**
+         * Receives the index of the screen that was pressed.
+         */
+        void OnScreenDown(int whichScreen);
+    }
 }
