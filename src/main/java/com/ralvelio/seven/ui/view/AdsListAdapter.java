@@ -110,7 +110,7 @@ public class AdsListAdapter extends BaseAdapter {
         LinearLayout lLayout = new LinearLayout(context);
         lLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        android.graphics.drawable.Drawable unpressDrawable = dialog.resourceUtil
+        Drawable unpressDrawable = dialog.resourceUtil
                 .getDrawable("ge_list_bg_unpressed");
         // The state drawable shows the pressed background while the row is touched and the
         // unpressed one otherwise.

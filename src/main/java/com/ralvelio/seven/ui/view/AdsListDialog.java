@@ -32,7 +32,7 @@ public class AdsListDialog extends AlertDialog {
      * 网络图片加载对象
      */
     private AsyncImageApi imageApi;
-    com.ralvelio.seven.util.DensityUtil screenUtil;
+    DensityUtil screenUtil;
 
     /**
      * @param context

@@ -15,6 +15,7 @@ import android.widget.ViewFlipper;
 import com.ralvelio.seven.business.AsyncImageApi;
 import com.ralvelio.seven.business.api.AsyncImageProvider;
 import com.ralvelio.seven.ui.AdsManager;
+import com.ralvelio.seven.ui.AppControl;
 import com.ralvelio.seven.util.AdsClickState;
 import com.ralvelio.seven.util.AdsDownloader;
 import com.ralvelio.seven.util.AnimationFactory;
@@ -44,7 +45,7 @@ public class InteractiveAdsView extends ViewFlipper implements View.OnClickListe
 	AsyncImageApi imageApi = null;
 	
 	/**
-	 * Kept as a field but not read in the shown code.
+	 * Set in the constructor but never read.
 	 */
 	Random random = null;
 	
@@ -119,7 +120,7 @@ public class InteractiveAdsView extends ViewFlipper implements View.OnClickListe
 				
 				if(params.getAdsAnimType() != null){
 					// Sets a shared factory field, so the last ad with a type wins for every view.
-					animations.animType = params.getAdsAnimType();
+					AnimationFactory.animType = params.getAdsAnimType();
 				}
 			}
 			
@@ -158,7 +159,7 @@ public class InteractiveAdsView extends ViewFlipper implements View.OnClickListe
 			
 			flipLayout.setGravity(android.view.Gravity.CENTER);
 			flipLayout.setText(vo.getSoftName());
-			flipLayout.setVisibility(android.view.View.VISIBLE);
+			flipLayout.setVisibility(View.VISIBLE);
 			adsImageView.setPadding(2, 2, 2, 2);
 			//图片显示区域保持比例
 			adsImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -203,20 +204,20 @@ public class InteractiveAdsView extends ViewFlipper implements View.OnClickListe
 			if(AnimationFactory.interParams.getAdsAnimType() != null){
 				//对应调入和调出动画
 				switch(AnimationFactory.interParams.getAdsAnimType()) {
-				case 0:
+				case AppControl.ADS_ANIMI_UP:
 					setInAnimation(animations.getDefaultInAnimation());
 					setOutAnimation(animations.getDefaultOutAnimation());
 					break;
-				case 1:
+				case AppControl.ADS_ANIMI_LEFT:
 					setInAnimation(animations.getModeOneInAnimation());
 					setOutAnimation(animations.getModeOneOutAnimation());
 					break;
 				//淡入、淡出
-				case 2:
+				case AppControl.ADS_ANIMI_FADE:
 					setInAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
 					setOutAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
 					break;
-				case 3:
+				case AppControl.ADS_ANIMI_ROTATION:
 					setInAnimation(animations.getModeThreeInAnimation());
 					setOutAnimation(animations.getModeThreeOutAnimation());
 					break;

@@ -1,6 +1,7 @@
 package com.ralvelio.seven.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ViewFlipper;
 
 import com.ralvelio.seven.business.AsyncImageApi;
 import com.ralvelio.seven.business.api.AsyncImageProvider;
+import com.ralvelio.seven.ui.AppControl;
 import com.ralvelio.seven.util.AdsDownloader;
 import com.ralvelio.seven.util.AnimationFactory;
 import com.ralvelio.seven.vo.AdsParamsVo;
@@ -61,8 +63,8 @@ public class MiniAdsView extends ViewFlipper implements View.OnClickListener {
 	private void buildViews() {
 		animations = AnimationFactory.getInstance();
 		AdsParamsVo params = AnimationFactory.miniParams;
-		int bgColor = 0xFF000000;
-		int textColor = 0xFFFFFFFF;
+		int bgColor = Color.BLACK;
+		int textColor = Color.WHITE;
 		int textSize = 10;
 		int width = LayoutParams.MATCH_PARENT;
 		int height = LayoutParams.WRAP_CONTENT;
@@ -115,21 +117,21 @@ public class MiniAdsView extends ViewFlipper implements View.OnClickListener {
 	 */
 	public void setAnimiType() {
 		Integer animType = AnimationFactory.miniParams == null ? null : AnimationFactory.miniParams.getAdsAnimType();
-		switch (animType == null ? 1 : animType) {
-		case 0:
+		switch (animType == null ? AppControl.ADS_ANIMI_LEFT : animType) {
+		case AppControl.ADS_ANIMI_UP:
 			setInAnimation(animations.getDefaultInAnimation());
 			setOutAnimation(animations.getDefaultOutAnimation());
 			break;
-		case 1:
+		case AppControl.ADS_ANIMI_LEFT:
 			setInAnimation(animations.getModeOneInAnimation());
 			setOutAnimation(animations.getModeOneOutAnimation());
 			break;
 		//淡入、淡出
-		case 2:
+		case AppControl.ADS_ANIMI_FADE:
 			setInAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
 			setOutAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
 			break;
-		case 3:
+		case AppControl.ADS_ANIMI_ROTATION:
 			setInAnimation(animations.getModeThreeInAnimation());
 			setOutAnimation(animations.getModeThreeOutAnimation());
 			break;

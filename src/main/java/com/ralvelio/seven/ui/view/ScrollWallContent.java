@@ -75,7 +75,7 @@ public class ScrollWallContent extends FrameLayout implements View.OnClickListen
     private void initViews() {
         contentLayout = (RelativeLayout) ResourceHelper.getInstance(context).inflateLayout(context, "mobile7_ge_layout_content");
         contentLayout.setBackgroundColor(ResourceHelper.getInstance(context).getColor("ge_gray_litle"));
-        this.addView(contentLayout, -1, -1);
+        this.addView(contentLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         listView = (ListView) ResourceHelper.getInstance(context).findView(contentLayout, "lv_content");
         listView.setBackgroundColor(ResourceHelper.getInstance(context).getColor("ge_gray_litle"));
         listView.setDivider(null);

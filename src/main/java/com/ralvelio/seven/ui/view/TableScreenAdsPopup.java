@@ -2,6 +2,7 @@ package com.ralvelio.seven.ui.view;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -85,7 +86,7 @@ public class TableScreenAdsPopup extends PopupWindow {
         int random = (int) (Math.random() * adsSize);
         if (adsSize > 0) {
             final DevAdsVo gbAdsVo = (DevAdsVo) ads.get(random);
-            android.graphics.Bitmap bitpic = gbAdsVo.getSoftPopImages();
+            Bitmap bitpic = gbAdsVo.getSoftPopImages();
             // If the chosen ad has no image, the first ad's image is used instead. The click
             // listener still targets the randomly chosen ad, and the flag records that the pick
             // could not be shown directly.
@@ -141,9 +142,8 @@ public class TableScreenAdsPopup extends PopupWindow {
                 setFocusable(true);
                 setOutsideTouchable(false);
                 update();
-                // A ColorDrawable of 0 is fully transparent. PopupWindow needs some background for
-                // its default dismiss-on-back handling.
-                setBackgroundDrawable(new ColorDrawable(0));
+                // PopupWindow needs some background for its default dismiss-on-back handling.
+                setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 setAnimationStyle(android.R.style.Animation_Dialog);
                 // 显示PopupWindow
                 showFloatingToast(activity);
