@@ -40,10 +40,10 @@ class DevTurnplateCallback
 			  return;
 		    
 	      String str = (String)result;
-	      if ((str == null) || (str.toString().trim().length() <= 0))
+	      if ((str == null) || (str.trim().length() <= 0))
 		  return; 
 
-	      String response = str.toString();
+	      String response = str;
 	      Logger.debug("DevTurnplate", "轮盘广告 : " + response);
 	      JSONObject responseJson = new JSONObject(response);
 	      int status = responseJson.getInt("status");

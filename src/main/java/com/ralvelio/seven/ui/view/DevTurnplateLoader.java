@@ -19,7 +19,7 @@ class DevTurnplateLoader implements Runnable {
 		DevTurnplate.ads = new ArrayList();
 		DevTurnplate.cachedAds = new ArrayList();
 		// Request URL is the API host followed by the mosaic path.
-		String s = (new StringBuilder(String.valueOf(AppUtil.getApiHost()))).append(AppUtil.getMosaicUrlPath()).toString();
-        RequestProvider.getRequestApi().loadDataMosaicUrl(turnplate.context, s, null, null, new DevTurnplateCallback(this));
+		String url = AppUtil.getApiHost() + AppUtil.getMosaicUrlPath();
+        RequestProvider.getRequestApi().loadDataMosaicUrl(turnplate.context, url, null, null, new DevTurnplateCallback(this));
 	}
 }

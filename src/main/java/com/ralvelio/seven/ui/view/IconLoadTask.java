@@ -1,7 +1,5 @@
 package com.ralvelio.seven.ui.view;
 
-import android.graphics.Bitmap;
-
 import com.ralvelio.seven.vo.DevAdsVo;
 
 /**
@@ -22,7 +20,6 @@ class IconLoadTask implements Runnable {
     public void run() {
         // This blocks and must run off the main thread. A null result still overwrites any icon
         // already on the ad.
-        Bitmap bitpic = adapter.imageApi.loadImageSync(ad.getSoftIconUrl());
-        ad.setSoftIcon(bitpic);
+        ad.setSoftIcon(adapter.imageApi.loadImageSync(ad.getSoftIconUrl()));
     }
 }

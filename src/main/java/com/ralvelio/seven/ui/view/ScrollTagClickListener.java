@@ -18,7 +18,6 @@ class ScrollTagClickListener implements View.OnClickListener {
     public void onClick(View onClickView) {
         // Each clickable view must carry an Integer tag with the target page. A missing or
         // non-Integer tag throws here, either by unboxing null or by a failed cast.
-        Integer tag = (Integer) onClickView.getTag();
-        scrollView.scrollToPage((tag), true);
+        scrollView.scrollToPage((Integer) onClickView.getTag(), true);
     }
 }

@@ -177,8 +177,7 @@ public class ScrollWallContent extends FrameLayout implements View.OnClickListen
 
     private void loadData() {
         showLoading();
-        WallLoadTask wallDataCollectTask = new WallLoadTask(ScrollWallContent.this);
-        TaskExecutor.getInstance().execute(wallDataCollectTask);
+        TaskExecutor.getInstance().execute(new WallLoadTask(this));
     }
 
     final void showList() {

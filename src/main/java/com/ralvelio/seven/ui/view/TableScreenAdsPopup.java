@@ -119,8 +119,7 @@ public class TableScreenAdsPopup extends PopupWindow {
                     width = oldWidth * height / bitmapHeight;
                 }
                 popupView = resourceUtil.getLayout(activity, "mobile7_ge_tablescreen");
-                ViewGroup.LayoutParams vGroup = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-                popupView.setLayoutParams(vGroup);
+                popupView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
                 //关闭按钮
                 ImageView closeView = (ImageView) resourceUtil.findView(popupView, "iv_close_table_screen");
@@ -129,8 +128,7 @@ public class TableScreenAdsPopup extends PopupWindow {
                 //弹出的广告图标
                 ImageView imageView = (ImageView) resourceUtil.findView(popupView, "iv_table_screen");
 
-                android.graphics.drawable.Drawable bmpDraw = resourceUtil.getDrawable("ge_img_border");
-                imageView.setBackgroundDrawable(bmpDraw);
+                imageView.setBackgroundDrawable(resourceUtil.getDrawable("ge_img_border"));
                 imageView.setImageBitmap(bitpic);
                 imageView.setOnClickListener(new PopupAdClickListener(this, gbAdsVo));
 

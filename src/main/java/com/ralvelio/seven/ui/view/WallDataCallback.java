@@ -37,8 +37,7 @@ class WallDataCallback implements DataCallback {
             // With null data the message is sent with what left at its default of 0, which the
             // handler treats as success and shows the list.
             if (data != null) {
-                String back = (String) data;
-                JSONObject backObject = new JSONObject(back);
+                JSONObject backObject = new JSONObject((String) data);
                 String status = backObject.getString("status");
                 // Only status "1" is parsed. Any other status reports failure.
                 if (status != null && status.equals("1")) {
