@@ -53,7 +53,7 @@ public class AdsManager  extends AdsRequestor{
 	public static boolean debugMode = false;
 	public static boolean interEnabled = true;       
 	public static int miniStyle = 0;
-	public static boolean flagF = false;             //为真时互动广告点击都打开积分墙
+	public static boolean interClickOpensScoreWall = false;             //为真时互动广告点击都打开积分墙
 	static AdsSdkHelper  adsUtil = null;            //应用辅助类 
 	public static DevListenerHub  adsStore = null;        
 	public static EventDispatcher uiHelper = null;           //事件监听中途类

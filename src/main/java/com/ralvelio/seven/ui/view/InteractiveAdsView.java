@@ -243,8 +243,7 @@ public class InteractiveAdsView extends ViewFlipper implements View.OnClickListe
 	 */
 	@Override
 	public void onClick(View v) {
-		// When flagF is set, every click goes to the score wall whatever the ad.
-		if(AdsManager.flagF){
+		if(AdsManager.interClickOpensScoreWall){
 			//积分墙
 			AdsManager.getInstance(context).showScoreWall();
 		}else{
