@@ -144,7 +144,7 @@ public class AdsManager  extends AdsRequestor{
 		linearLayout.setVisibility(View.VISIBLE);
 		RequestVo requestVo = new RequestVo();
 		requestVo.setContext(context);
-		requestVo.setDataParser(ParserProvider.getScoreParser());
+		requestVo.setDataParser(ParserProvider.getMiniAdsParser());
 		requestVo.setRequestUrl(AppUtil.getBaseUrl() + AppUtil.getMiniAdsPath());    //接口地址
 		requestVo.setReturnedDataType(0);       //请求后返回的数据类型
 		requestVo.setLinearLayout(linearLayout);
@@ -162,7 +162,7 @@ public class AdsManager  extends AdsRequestor{
 		linearLayout.setVisibility(View.VISIBLE);
 		RequestVo requestVo = new RequestVo();
 		requestVo.setContext(context);
-		requestVo.setDataParser(ParserProvider.getUpdateParser());
+		requestVo.setDataParser(ParserProvider.getInterAdsParser());
 		requestVo.setRequestUrl(AppUtil.getBaseUrl() + AppUtil.getInterAdsPath());  //接口地址
 		requestVo.setReturnedDataType(0);
 		requestVo.setLinearLayout(linearLayout);
@@ -435,7 +435,7 @@ public class AdsManager  extends AdsRequestor{
 	public void loadAdList(Context context,int itemNum,boolean isSystemDown){
 		RequestVo requestVo = new RequestVo();
 		requestVo.setContext(context);
-		requestVo.setDataParser(ParserProvider.getSignParser());
+		requestVo.setDataParser(ParserProvider.getAdListParser());
 		requestVo.setRequestUrl(AppUtil.getBaseUrl() + AppUtil.getAdListPath());   //接口地址
 		requestVo.setReturnedDataType(0);
 		requestVo.setAdsType(6); 
@@ -624,7 +624,7 @@ public class AdsManager  extends AdsRequestor{
 		
 		RequestVo requestVo = new RequestVo();
 		requestVo.setContext(context);
-		requestVo.setDataParser(ParserProvider.getAdsParser());
+		requestVo.setDataParser(ParserProvider.getPopAdParser());
 		requestVo.setRequestUrl(AppUtil.getBaseUrl() + AppUtil.getPopAdPath());
 		requestVo.setAdsType(1);   //设置广告类型为插屏广告
 		requestVo.setReturnedDataType(0);

@@ -86,22 +86,22 @@ public class AdsRequestTest {
 	@Test
 	public void eachAdsManagerRequestYieldsItsParsedList() throws Exception {
 		String base = AppUtil.getBaseUrl();
-		List<DevAdsVo> pop = ads(request(base + AppUtil.getPopAdPath(), ParserProvider.getAdsParser(), 1, 0, null));
+		List<DevAdsVo> pop = ads(request(base + AppUtil.getPopAdPath(), ParserProvider.getPopAdParser(), 1, 0, null));
 		assertEquals("蓝色日历", pop.get(0).getSoftName());
 		assertTrue(pop.get(0).getSoftPopImageUrl().endsWith(".png"));
 
-		List<DevAdsVo> mini = ads(request(base + AppUtil.getMiniAdsPath(), ParserProvider.getScoreParser(), 4, 2, new AdsParamsVo()));
+		List<DevAdsVo> mini = ads(request(base + AppUtil.getMiniAdsPath(), ParserProvider.getMiniAdsParser(), 4, 2, new AdsParamsVo()));
 		assertEquals(2, mini.size());
 		assertTrue(mini.get(1).getSoftIconUrl().startsWith(base));
 
 		AdsParamsVo params = new AdsParamsVo();
-		List<DevAdsVo> inter = ads(request(base + AppUtil.getInterAdsPath(), ParserProvider.getUpdateParser(), 7, 0, params));
+		List<DevAdsVo> inter = ads(request(base + AppUtil.getInterAdsPath(), ParserProvider.getInterAdsParser(), 7, 0, params));
 		assertEquals(params, inter.get(0).getParams());
 		assertEquals(1, inter.get(0).getSoftUrlType());
 		assertEquals(2, inter.get(1).getSoftUrlType());
 		assertTrue(inter.get(0).getIteractiveBgUrl().endsWith(".png"));
 
-		List<DevAdsVo> list = ads(request(base + AppUtil.getAdListPath(), ParserProvider.getSignParser(), 6, 3, null));
+		List<DevAdsVo> list = ads(request(base + AppUtil.getAdListPath(), ParserProvider.getAdListParser(), 6, 3, null));
 		assertEquals(3, list.size());
 		assertEquals(103, list.get(2).getSoftID());
 		assertEquals(1, list.get(2).getSignmark());
@@ -119,7 +119,7 @@ public class AdsRequestTest {
 		}
 		Uri setting = Uri.parse(AppUtil.getBaseUrl());
 		String url = setting.buildUpon().encodedAuthority(setting.getHost() + ":" + port).build() + AppUtil.getPopAdPath();
-		Recorder recorder = request(url, ParserProvider.getAdsParser(), 1, 0, null);
+		Recorder recorder = request(url, ParserProvider.getPopAdParser(), 1, 0, null);
 		assertEquals("request error", recorder.fail);
 	}
 

@@ -225,7 +225,7 @@ public class AsyncImageApiImpl extends ImageDisplayBase implements AsyncImageApi
     public Drawable loadDrawableImage(File apkFile, String uri, int position,
             String extra, long delayMillis, ImageLoadCallback callback) {
         // The key embeds the position, so one URI shown at several positions is loaded and cached
-        // separately. String.valueOf turns a null uri into "null".
+        // separately. A null uri gives the key "null_" and the position.
         String cacheKey = uri + "_" + position;
         Drawable cachedDrawable = getCachedDrawable(cacheKey);
         // Returns null on a miss. Concurrent misses for the same key each queue a task; the cache

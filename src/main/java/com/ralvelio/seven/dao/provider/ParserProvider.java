@@ -8,20 +8,19 @@ import com.ralvelio.seven.dao.request.MoreCustomAdsParser;
 import com.ralvelio.seven.dao.request.TableScreenAdsParser;
 
 /**
- * Maps each use to its parser singleton; the method names do not match the parser class names, so
- * check the mapping before changing it.
+ * Maps each kind of request to its parser singleton; each method is named after the ads it parses.
  */
 public class ParserProvider {
 
-	public static ResponseParser getScoreParser(){
+	public static ResponseParser getMiniAdsParser(){
 		return MiniAdsParser.getInstance();
 	}
 	
-	public static ResponseParser getUpdateParser(){
+	public static ResponseParser getInterAdsParser(){
 		return AdsListParser.getInstance();
 	}
 	
-	public static ResponseParser getSignParser(){
+	public static ResponseParser getAdListParser(){
 		return MoreCustomAdsParser.getInstance();
 	}
 	
@@ -29,7 +28,7 @@ public class ParserProvider {
 		return AppDetailParser.getInstance();
 	}
 	
-	public static ResponseParser getAdsParser(){
+	public static ResponseParser getPopAdParser(){
 		return TableScreenAdsParser.getInstance();
 	}
 	

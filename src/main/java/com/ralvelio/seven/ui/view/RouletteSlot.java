@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.ralvelio.seven.vo.DevAdsVo;
 
 /**
- * Data for one wheel sector: its ad, icon and angular span.
+ * Data for one wheel sector: its ad, icon, angle and point on the ring.
  */
 public class RouletteSlot {
     DevAdsVo ad;
