@@ -18,10 +18,10 @@ class AdsItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // This resets the shared mini style before the download starts. The position indexes the
         // dialog's own ad list, which is the list the adapter shows.
         AdsManager.miniStyle = 0;
-        new AdsDownloader(dialog.context, null).download((DevAdsVo) dialog.ads.get(arg2));
+        new AdsDownloader(dialog.context, null).download((DevAdsVo) dialog.ads.get(position));
     }
 }

@@ -73,17 +73,17 @@ public class AdsListAdapter extends BaseAdapter {
     /* (non-Javadoc)
      * @see android.widget.Adapter#getItem(int)
      */
-    public Object getItem(int arg0) {
-        return ads.get(arg0);
+    public Object getItem(int position) {
+        return ads.get(position);
     }
 
     /* (non-Javadoc)
      * @see android.widget.Adapter#getItemId(int)
      */
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids are only stable while the list order does not
         // change.
-        return arg0;
+        return position;
     }
 
     /* (non-Javadoc)
@@ -150,23 +150,23 @@ public class AdsListAdapter extends BaseAdapter {
         lrp.setMargins(marginStringDistance, marginStringDistance, 0, 0);
         lLayout.addView(llRightLayout, lrp);
         //添加应用名称
-        TextView textView2 = new TextView(context);
-        textView2.setSingleLine(true);
-        textView2.setText(ad.getSoftName());
-        textView2.setTextSize(17);
-        textView2.setTextColor(Color.BLACK);
-        textView2.setLayoutParams(new LinearLayout.LayoutParams
+        TextView nameView = new TextView(context);
+        nameView.setSingleLine(true);
+        nameView.setText(ad.getSoftName());
+        nameView.setTextSize(17);
+        nameView.setTextColor(Color.BLACK);
+        nameView.setLayoutParams(new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        llRightLayout.addView(textView2);
+        llRightLayout.addView(nameView);
         //广告描述
-        TextView textView3 = new TextView(context);
-        textView3.setText(ad.getSoftComm());
-        textView3.setTextColor(Color.BLACK);
-        textView3.setSingleLine(true);
-        textView3.setPadding(0, dialog.screenUtil.dipToPx(context, 2), 0, 0);
-        textView3.setLayoutParams(new LinearLayout.LayoutParams
+        TextView descView = new TextView(context);
+        descView.setText(ad.getSoftComm());
+        descView.setTextColor(Color.BLACK);
+        descView.setSingleLine(true);
+        descView.setPadding(0, dialog.screenUtil.dipToPx(context, 2), 0, 0);
+        descView.setLayoutParams(new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        llRightLayout.addView(textView3);
+        llRightLayout.addView(descView);
 
         itemOutLayout.addView(lLayout);
         // The row is not focusable and has its own click listener, so taps are handled by the row

@@ -201,9 +201,9 @@ public class DevTurnplate extends View implements View.OnTouchListener, DevRoule
             // 绘制扇区
             RouletteSlot slot = sectors[i];
             // The sector's point on the ring, offset by 10 px.
-            slot.x = (float) pointX
+            slot.x = pointX
                     + (float) (ringRadius * Math.cos(slot.angle * Math.PI / 180)) - 10;
-            slot.y = (float) pointY + (float) (ringRadius * Math.sin(slot.angle * Math.PI / 180))
+            slot.y = pointY + (float) (ringRadius * Math.sin(slot.angle * Math.PI / 180))
                     - 10;
             // The centre is the midpoint between the wheel centre and the sector point.
             slot.centerX = pointX + (slot.x - pointX) / 2;

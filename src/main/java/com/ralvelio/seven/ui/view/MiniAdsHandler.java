@@ -36,11 +36,11 @@ class MiniAdsHandler extends Handler
       Map data = (Map)message.obj;
       Bitmap picture = (Bitmap)data.get("pic");
       TextView textView = (TextView)data.get("tv");
-      float f = Float.parseFloat(data.get("scale").toString());
+      float scale = Float.parseFloat(data.get("scale").toString());
       Bitmap circlePicture = DrawableUtil.toCircleBitmap(picture);
       
       // Icon is 60 scaled by the factor; with scale 1.5 it becomes 90 x 90.
-      Drawable drawable=DrawableUtil.scaleDrawable(miniAdsView.context, new BitmapDrawable(circlePicture), (int)(f * 60.0F), (int)(f * 60.0F));
+      Drawable drawable=DrawableUtil.scaleDrawable(miniAdsView.context, new BitmapDrawable(circlePicture), (int)(scale * 60.0F), (int)(scale * 60.0F));
       textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
       break;
     default:

@@ -102,7 +102,7 @@ public class TableScreenAdsPopup extends PopupWindow {
             if (bitpic != null) {
                 int screenWidth = densityUtil
                         .getScreenWidth(activity);
-                int sreenHeight = densityUtil
+                int screenHeight = densityUtil
                         .getScreenHeight(activity);
                 int width = (int)
                         (densityUtil.getScreenWidth(activity) * 0.8);
@@ -114,8 +114,8 @@ public class TableScreenAdsPopup extends PopupWindow {
                 int height = bitmapHeight * width / oldWidth;
                 //如果是横屏
                 // In landscape the popup is 90% of the screen height, keeping the aspect ratio.
-                if (screenWidth > sreenHeight) {
-                    height = (int) (sreenHeight * 0.9);
+                if (screenWidth > screenHeight) {
+                    height = (int) (screenHeight * 0.9);
                     width = oldWidth * height / bitmapHeight;
                 }
                 popupView = resourceUtil.getLayout(activity, "mobile7_ge_tablescreen");

@@ -24,19 +24,19 @@ class WallItemSelectedListener implements AdapterView.OnItemClickListener {
 
     //选择内容列表的条目
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-        DevAdsVo ads = null;
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        DevAdsVo ad = null;
         // The list type picks which shared cache the position indexes. Positions must follow the
         // same order as the cache, which is filled newest-flagged first.
         switch (content.listType) {
             case 0:
-                ads = ScoreWallActivity.cachedItemsA.get(arg2);
+                ad = ScoreWallActivity.cachedItemsA.get(position);
                 break;
             case 1:
-                ads = ScoreWallActivity.cachedItemsB.get(arg2);
+                ad = ScoreWallActivity.cachedItemsB.get(position);
                 break;
             case 2:
-                ads = ScoreWallActivity.cachedItemsC.get(arg2);
+                ad = ScoreWallActivity.cachedItemsC.get(position);
                 break;
             // For an unknown type no ad is found and null is put in the bundle, yet the detail
             // screen is still opened.
@@ -44,7 +44,7 @@ class WallItemSelectedListener implements AdapterView.OnItemClickListener {
                 break;
         }
         Bundle bundle = new Bundle();
-        bundle.putSerializable("ad", ads);
+        bundle.putSerializable("ad", ad);
         // A click, not a selection, opens the detail screen, so moving the selection with keys or
         // a trackball starts nothing.
         Intent intent = new Intent(content.context, ScoreDetailActivity.class);
