@@ -53,11 +53,11 @@ class ScoreWallHandler extends Handler {
             if (numStr != null && numStr.trim().length() > 0) {
                 // A non-numeric text throws here; for example "3" becomes 2, and "0" stays 0
                 // because of the clamp below.
-                int num2 = Integer.valueOf(numStr) - 1;
-                if (num2 < 0) {
-                    num2 = 0;
+                int remaining = Integer.valueOf(numStr) - 1;
+                if (remaining < 0) {
+                    remaining = 0;
                 }
-                activity.deepTaskNumText.setText(String.valueOf(num2));
+                activity.deepTaskNumText.setText(String.valueOf(remaining));
             }
 
             break;
